@@ -160,9 +160,11 @@ public class ConvertOptions extends Activity{
         }
         else if (!("").equals(lang))
         {
-        	if (!config.locale.getLanguage().equals(lang))
+        	// The stored value is a Locale's toString(), e.g. "en", "en_US" or "zh_CN".
+        	if (!config.locale.toString().equals(lang))
 			{
-				Locale locale = new Locale(lang);
+				String[] l_lang = lang.split("_");
+				Locale locale = new Locale(l_lang[0], l_lang.length > 1 ? l_lang[1] : "");
 				Locale.setDefault(locale);
 	    	    config.locale = locale;
 	    	    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());

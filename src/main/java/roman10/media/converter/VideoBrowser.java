@@ -241,8 +241,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		String lang = LanguageSettingsStatic.getAppLocale(getApplicationContext());
 		// An empty stored locale means none was chosen, so the device default is saved instead.
 		if (!"".equals(lang)) {
-			if (!config.locale.getLanguage().equals(lang)) {
-				Locale locale = new Locale(lang);
+			// The stored value is a Locale's toString(), e.g. "en", "en_US" or "zh_CN".
+			if (!config.locale.toString().equals(lang)) {
+				String[] l_lang = lang.split("_");
+				Locale locale = new Locale(l_lang[0], l_lang.length > 1 ? l_lang[1] : "");
 				// The default locale and the base context's resources are both switched before
 				// initUI, so views built afterwards use the chosen language.
 				Locale.setDefault(locale);

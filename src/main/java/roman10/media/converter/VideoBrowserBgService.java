@@ -726,13 +726,6 @@ public class VideoBrowserBgService extends Service
 
 						if (1 != mConversionMode)
 						{
-							// This check runs before mTotalDurationInSeconds is reassigned below,
-							// so it compares against the value left from the previous file.
-							if (mSTimeS > mTotalDurationInSeconds)
-							{
-								mSTimeS = 0;
-							}
-
 							mTotalDurationInSeconds = naGetVideoDuration(mInputFPathList.get(VideoBrowser.mCurrentVideo));
 							if (mTotalDurationInSeconds < 0)
 							{
@@ -745,6 +738,10 @@ public class VideoBrowserBgService extends Service
 							if (0 == mTotalDurationInSeconds)
 							{
 								mTotalDurationInSeconds = 100;
+							}
+							if (mSTimeS > mTotalDurationInSeconds)
+							{
+								mSTimeS = 0;
 							}
 							long mActualDurationInSeconds = mTotalDurationInSeconds;
 							if (0 < mETimeS && mETimeS < mTotalDurationInSeconds)
