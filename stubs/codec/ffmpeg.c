@@ -83,12 +83,15 @@ void codec_mi_open(const char *path)
 	}
 }
 
-/* -1 unreadable, 0 neither video nor audio, 1 video, 2 audio only */
+/* -1 unreadable, 0 neither video nor audio, 1 video and audio, 2 video only, 3 audio only
+ * (VideoBrowser lists types 1 and 2 as videos) */
 int codec_mi_media_type(void)
 {
 	if (mi_ctx == NULL)
 		return -1;
-	return mi_video != NULL ? 1 : (mi_audio != NULL ? 2 : 0);
+	if (mi_video != NULL)
+		return mi_audio != NULL ? 1 : 2;
+	return mi_audio != NULL ? 3 : 0;
 }
 
 /* seconds, -1 when unknown */

@@ -4,22 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import roman10.database.DataHelperVideoCache;
+import roman10.iconifiedtextselectedlist.IconifiedTextSelected;
 import roman10.iconifiedtextselectedlist.IconifiedTextSelectedView;
 
 /** What a user does on the app's screens, for the tests. */
@@ -72,6 +77,35 @@ public final class Screen {
 		((GridView) v.getChildAt(1)).performItemClick(null, item, item);
 	}
 
+	/** Clicks the action bar's button that shows word ("Home", "Refresh", "Menu" or "More"). */
+	public static void bar(VideoBrowser a, String word) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup bar = (ViewGroup) root.getChildAt(0);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			View v = bar.getChildAt(i);
+			if (v instanceof Button && word.contentEquals(((Button) v).getText())) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no action bar item " + word);
+	}
+
+	/** Clicks entry i of the action bar's More drop-down (0 select all / unselect all, 1 sort). */
+	public static void more(VideoBrowser a, int i) {
+		bar(a, "More");
+		((ViewGroup) shadowOf(Host.app()).getLatestPopupWindow().getContentView()).getChildAt(i).performClick();
+	}
+
+	/** The file names of the list's rows, each followed by a space. */
+	public static String names(ListActivity a) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < a.getListAdapter().getCount(); i++) {
+			b.append(new File(((IconifiedTextSelected) a.getListAdapter().getItem(i)).getText()).getName()).append(' ');
+		}
+		return b.toString();
+	}
+
 	public static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -104,6 +138,17 @@ public final class Screen {
 			Files.copy(in, f.toPath());
 		}
 		return f;
+	}
+
+	/**
+	 * Robolectric keeps the app's statics and its database folder between tests: as after a fresh
+	 * install, the next start shows the Browse list and the next Media list scans the storage.
+	 */
+	public static void fresh() throws Exception {
+		Field f = VideoBrowser.class.getDeclaredField("last_media_browser_load_option");
+		f.setAccessible(true);
+		f.setInt(null, VideoBrowser.LOAD_MEDIA_TYPE_BROWSE);
+		new DataHelperVideoCache(Host.app()).delete_database();
 	}
 
 	public static boolean shown(View v) {

@@ -1,0 +1,122 @@
+package roman10.media.converter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import roman10.amc.builddependent.CPUUtils;
+import roman10.settings.SettingsStatic;
+
+/** Settings → codec, and the codec and new converter questions at resume. */
+@RunWith(RobolectricTestRunner.class)
+public class CodecTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static String message() {
+		return shadowOf(Screen.dialog()).getMessage().toString();
+	}
+
+	/** Clicks a button of the newest dialog; its listener runs from the main looper. */
+	private static void answer(int which) {
+		Screen.answer(which);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Installs the codec package again with versionCode, in the same folder. */
+	private static void reinstall(int versionCode) throws Exception {
+		PackageManager pm = Host.app().getPackageManager();
+		PackageInfo p = pm.getPackageInfo(CPUUtils.DEFAULTPKG, 0);
+		p.versionCode = versionCode;
+		shadowOf(pm).installPackage(p);
+	}
+
+	@Test
+	public void getBestAndCheckCurrentSayTheCodecIsInstalled() throws Exception {
+		VideoBrowser a = Screen.open(tmp.getRoot()).get();
+
+		Screen.menu(a, 1, 1);
+		Screen.choose(0);
+		assertEquals(a.getString(R.string.video_browser_codec_installed), ShadowToast.getTextOfLatestToast());
+		Screen.menu(a, 1, 1);
+		Screen.choose(1);
+		assertEquals(a.getString(R.string.video_browser_current_codec_installed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutTheCodecBothOfferItsStorePage() throws Exception {
+		VideoBrowser a = Screen.open(tmp.getRoot()).get();
+		shadowOf(a.getPackageManager()).removePackage(CPUUtils.DEFAULTPKG);
+		String[] best = CPUUtils.getBestLibMarketUrl();
+
+		for (int item = 0; item < 2; item++) {
+			Screen.menu(a, 1, 1);
+			Screen.choose(item);
+			assertTrue(message().contains("The best codec detected for your device is " + best[1]));
+			answer(AlertDialog.BUTTON_POSITIVE);
+			Intent store = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertEquals(best[0], store.getDataString());
+		}
+	}
+
+	@Test
+	public void resumeAsksForAMissingOrOldCodecAndCheckCurrentForTheUpdate() throws Exception {
+		ActivityController<VideoBrowser> c = Screen.open(tmp.getRoot());
+		VideoBrowser a = c.get();
+		SettingsStatic.setLastAskNewAppTime(a, System.currentTimeMillis());
+
+		reinstall(CPUUtils.CUR_CODEC_VERSION_CODE - 1);
+		c.pause().resume();
+		assertTrue(message().contains("not compatible with the new version"));
+		Screen.menu(a, 1, 1);
+		Screen.choose(1);
+		assertTrue(message().contains("not compatible with the new version"));
+
+		shadowOf(a.getPackageManager()).removePackage(CPUUtils.DEFAULTPKG);
+		c.pause().resume();
+		assertTrue(message().contains("Please download it in order to use the app"));
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("market://details?id=roman10.media.converterv2", shadowOf(a).getNextStartedActivity().getDataString());
+
+		Host.start(tmp.getRoot());
+		int shown = ShadowDialog.getShownDialogs().size();
+		c.pause().resume();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void theNewConverterIsOfferedAtMostOnceADay() throws Exception {
+		ActivityController<VideoBrowser> c = Screen.open(tmp.getRoot());
+		VideoBrowser a = c.get();
+		assertTrue(message().contains("Video Converter Android v2"));
+		long before = System.currentTimeMillis();
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(SettingsStatic.getLastAskNewAppTime(a) <= before);
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		c.pause().resume();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+		SettingsStatic.setLastAskNewAppTime(a, System.currentTimeMillis() - 86400000L - 1000);
+		c.pause().resume();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("market://details?id=roman10.media.converterv2", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+}
