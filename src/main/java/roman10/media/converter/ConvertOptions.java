@@ -935,6 +935,7 @@ public class ConvertOptions extends Activity{
                    		if(!frValid)
                    		{
                    			Toast.makeText(mContext, getString(R.string.convert_dialog_fr_invalid_msg), Toast.LENGTH_LONG).show();
+                   			selectedFr = "M"; //the corrected field is read at the next press
                    			return;
                    		}
                    	}

@@ -1691,13 +1691,15 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	
 	/**
 	 * Parses "HH:MM:SS" by fixed character positions, so both strings must have exactly that
-	 * shape. An end time of "00:00:00" means no end and returns null. In that case mSTimeS and
-	 * mETimeS are not touched and keep their values from the previous call.
+	 * shape. An end time of "00:00:00" means no end and returns null. In that case mSTimeS is the
+	 * start and mETimeS is 0, to the end.
 	 */
 	private String getConvertDuration(String stime, String etime){
 		String dtime = null;
 		if(etime.equals("00:00:00")){
 			dtime = null;
+			mSTimeS = Integer.valueOf(stime.substring(0, 2))*3600+Integer.valueOf(stime.substring(3, 5))*60+Integer.valueOf(stime.substring(6));
+			mETimeS = 0;
 		}else{
 			int sh, sm, ss;
 			int eh, em, es;
@@ -1822,12 +1824,20 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		
 		//sorting the result
 		int lSortOption = SettingsStatic.getSortOption(mContext);
+		// mSelected is index-matched to displayEntries, so the flags follow their entries.
+		List<IconifiedTextSelected> lSelectedEntries = new ArrayList<IconifiedTextSelected>();
+		for(int i = 0; i < mSelected.size(); i++){
+			if(mSelected.get(i)) lSelectedEntries.add(displayEntries.get(i));
+		}
 		// Sort option 0 sorts ascending and 1 sorts descending. Any other value leaves the order
 		// as loaded.
 		if(lSortOption == 0){
 			SortingUtilsStatic.sortRecordsByAZAsc(displayEntries);
 		}else if(lSortOption == 1){
 			SortingUtilsStatic.sortRecordsByAZDesc(displayEntries);
+		}
+		for(int i = 0; i < mSelected.size(); i++){
+			mSelected.set(i, lSelectedEntries.contains(displayEntries.get(i)));
 		}
 	
 		SlowAdapter itla = new SlowAdapter(this);

@@ -878,6 +878,12 @@ public class VideoBrowserBgService extends Service
 													trialCnt = 0;
 													notifyOnStatusBar(VideoBrowser.mfailed, mInputFPathList.get(VideoBrowser.mCurrentVideo-1), 0);
 												}
+												else
+												{
+													// the file runs again with the alternative command; that result is recorded
+													br.close();
+													continue;
+												}
 											}
 											else if (mConversionMode != 10)
 											{

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,12 +29,6 @@ public class CodecTest {
 
 	private static String message() {
 		return shadowOf(Screen.dialog()).getMessage().toString();
-	}
-
-	/** Clicks a button of the newest dialog; its listener runs from the main looper. */
-	private static void answer(int which) {
-		Screen.answer(which);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Installs the codec package again with versionCode, in the same folder. */
@@ -68,7 +61,7 @@ public class CodecTest {
 			Screen.menu(a, 1, 1);
 			Screen.choose(item);
 			assertTrue(message().contains("The best codec detected for your device is " + best[1]));
-			answer(AlertDialog.BUTTON_POSITIVE);
+			Screen.answer(AlertDialog.BUTTON_POSITIVE);
 			Intent store = shadowOf(a).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals(best[0], store.getDataString());
@@ -91,7 +84,7 @@ public class CodecTest {
 		shadowOf(a.getPackageManager()).removePackage(CPUUtils.DEFAULTPKG);
 		c.pause().resume();
 		assertTrue(message().contains("Please download it in order to use the app"));
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Screen.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("market://details?id=roman10.media.converterv2", shadowOf(a).getNextStartedActivity().getDataString());
 
 		Host.start(tmp.getRoot());
@@ -106,7 +99,7 @@ public class CodecTest {
 		VideoBrowser a = c.get();
 		assertTrue(message().contains("Video Converter Android v2"));
 		long before = System.currentTimeMillis();
-		answer(AlertDialog.BUTTON_NEGATIVE);
+		Screen.answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(SettingsStatic.getLastAskNewAppTime(a) <= before);
 
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -116,7 +109,7 @@ public class CodecTest {
 		SettingsStatic.setLastAskNewAppTime(a, System.currentTimeMillis() - 86400000L - 1000);
 		c.pause().resume();
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-		answer(AlertDialog.BUTTON_POSITIVE);
+		Screen.answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=roman10.media.converterv2", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 }

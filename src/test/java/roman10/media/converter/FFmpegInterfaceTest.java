@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
@@ -71,12 +70,6 @@ public class FFmpegInterfaceTest {
 		}
 	}
 
-	private static String exec(String... cmd) throws Exception {
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(out, 0, p.waitFor());
-		return out;
-	}
 
 	private static FFmpegInterface open(VideoBrowser a) {
 		Screen.menu(a, 3, 0);
@@ -106,7 +99,7 @@ public class FFmpegInterfaceTest {
 		assertEquals("a.mp4", text(FFmpegInterface.progressText3));
 		String output = text(FFmpegInterface.textOutput);
 		assertTrue(output, output.contains("Input #0") && output.contains("Output #0") && output.contains(out.getPath()));
-		assertTrue(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", out.getPath())
+		assertTrue(Screen.run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", out.getPath())
 				.contains("codec_type=video"));
 		assertEquals(Integer.valueOf(DataHelper.ST_SUCCESS), status("ffmpeghistory", "command", cmd));
 		assertEquals(Integer.valueOf(DataHelper.ST_SUCCESS), status("converted", "conname", out.getPath()));
@@ -143,7 +136,7 @@ public class FFmpegInterfaceTest {
 	public void stopEndsALongCommand() throws Exception {
 		File root = tmp.getRoot();
 		File in = new File(root, "long.mp4");
-		exec("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=96x64:rate=15:duration=60",
+		Screen.run("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=96x64:rate=15:duration=60",
 				"-pix_fmt", "yuv420p", in.getPath());
 		File out = new File(root, "cut.mp4");
 		// realtime paces ffmpeg at the clip's speed: a minute unless stopped
@@ -160,7 +153,7 @@ public class FFmpegInterfaceTest {
 		assertTrue(System.currentTimeMillis() - start < 30000);
 		assertEquals("All conversions cancelled!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Integer.valueOf(DataHelper.ST_CANCEL), status("ffmpeghistory", "command", cmd));
-		assertTrue(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", out.getPath())
+		assertTrue(Screen.run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", out.getPath())
 				.contains("codec_type=video"));
 	}
 

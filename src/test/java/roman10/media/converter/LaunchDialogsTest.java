@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import roman10.amc.marketdependent.KeyUtils;
 
 /** What the main screen shows at a launch: the tutorial, the rate question and the trial dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,19 +67,9 @@ public class LaunchDialogsTest {
 
 	/** Sets how many launches AppRater has counted and when the first was; no trial dialog is due. */
 	private static void launches(long count, long firstAgo) {
-		trial(DAY, 0);
+		Screen.trial(DAY, 0);
 		Host.app().getSharedPreferences("roman10.dialogs.AppRater", Context.MODE_PRIVATE).edit()
 				.putLong("launch_count", count).putLong("date_firstlaunch", System.currentTimeMillis() - firstAgo).commit();
-	}
-
-	/**
-	 * Sets the trial's start and how many trial checks KeyUtils has counted. The check that a
-	 * process makes once, at its first screen, is made first, so no test depends on the order.
-	 */
-	private static void trial(long startedAgo, long checks) {
-		KeyUtils.checkIfPro(Host.app(), false);
-		Host.app().getSharedPreferences("roman10.media.converter", Context.MODE_PRIVATE).edit()
-				.putLong("date_firstlaunch3", System.currentTimeMillis() - startedAgo).putLong("pro_trial_count", checks).commit();
 	}
 
 	@Test
@@ -133,17 +122,17 @@ public class LaunchDialogsTest {
 
 	@Test
 	public void theTrialDialogLeadsToTheKeyStorePage() throws Exception {
-		trial(DAY, 4);
+		Screen.trial(DAY, 4);
 		VideoBrowser a = launch();
 		AlertDialog d = titled(a.getString(R.string.app_rater_trial_title));
 		assertEquals(a.getString(R.string.app_rater_trial_msg), shadowOf(d).getMessage().toString());
 		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=roman10.media.amckey", shadowOf(a).getNextStartedActivity().getDataString());
 
-		trial(DAY, 0);
+		Screen.trial(DAY, 0);
 		launch();
 		assertEquals(d, titled(a.getString(R.string.app_rater_trial_title)));
-		trial(4 * DAY, 4);
+		Screen.trial(4 * DAY, 4);
 		launch();
 		assertEquals(d, titled(a.getString(R.string.app_rater_trial_title)));
 	}

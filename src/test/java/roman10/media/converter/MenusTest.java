@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,19 +32,6 @@ import roman10.utils.FileUtilsStatic;
 public class MenusTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/** Clicks the action bar item that shows word. */
-	private static void bar(Activity a, String word) {
-		ArrayList<View> found = new ArrayList<>();
-		a.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(word)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no action bar item " + word);
-	}
 
 	private static PopupWindow popup() {
 		return shadowOf(Host.app()).getLatestPopupWindow();
@@ -83,12 +68,12 @@ public class MenusTest {
 		key(a, KeyEvent.KEYCODE_MENU);
 		assertFalse(popup().isShowing());
 
-		bar(a, "Menu");
+		Screen.bar(a, "Menu");
 		assertTrue(popup().isShowing());
-		bar(a, "Menu");
+		Screen.bar(a, "Menu");
 		assertFalse(popup().isShowing());
 
-		bar(a, "Menu");
+		Screen.bar(a, "Menu");
 		key(a, KeyEvent.KEYCODE_BACK);
 		assertFalse(popup().isShowing());
 		assertFalse(a.isFinishing());
@@ -101,7 +86,7 @@ public class MenusTest {
 		Screen.clip(root, "b.avi", "b.avi");
 		VideoBrowser a = Screen.open(root).get();
 
-		bar(a, "More");
+		Screen.bar(a, "More");
 		ViewGroup items = (ViewGroup) popup().getContentView();
 		assertEquals("Select All", ((TextView) items.getChildAt(0)).getText().toString());
 		assertEquals("Sort", ((TextView) items.getChildAt(1)).getText().toString());
@@ -109,7 +94,7 @@ public class MenusTest {
 		assertFalse(popup().isShowing());
 		assertTrue(a.getBarTitle().toString().endsWith(" - 2"));
 
-		bar(a, "More");
+		Screen.bar(a, "More");
 		items = (ViewGroup) popup().getContentView();
 		assertEquals("Unselect All", ((TextView) items.getChildAt(0)).getText().toString());
 		items.getChildAt(1).performClick();

@@ -1,11 +1,14 @@
 package roman10.media.converter;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import roman10.amc.marketdependent.KeyUtils;
 import roman10.database.DataHelperVideoCache;
 import roman10.iconifiedtextselectedlist.IconifiedTextSelected;
 import roman10.iconifiedtextselectedlist.IconifiedTextSelectedView;
@@ -115,9 +119,10 @@ public final class Screen {
 		shadowOf(dialog()).clickOnItem(i);
 	}
 
-	/** Clicks a button (AlertDialog.BUTTON_POSITIVE ...) of the newest dialog. */
+	/** Clicks a button (AlertDialog.BUTTON_POSITIVE ...) of the newest dialog; its listener runs from the main looper. */
 	public static void answer(int which) {
 		dialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The activity that a started with startActivity or startActivityForResult, created. */
@@ -149,6 +154,24 @@ public final class Screen {
 		f.setAccessible(true);
 		f.setInt(null, VideoBrowser.LOAD_MEDIA_TYPE_BROWSE);
 		new DataHelperVideoCache(Host.app()).delete_database();
+	}
+
+	/**
+	 * Sets the trial's start and how many trial checks KeyUtils has counted. The check that a
+	 * process makes once, at its first screen, is made first, so no test depends on the order.
+	 */
+	public static void trial(long startedAgo, long checks) {
+		KeyUtils.checkIfPro(Host.app(), false);
+		Host.app().getSharedPreferences("roman10.media.converter", Context.MODE_PRIVATE).edit()
+				.putLong("date_firstlaunch3", System.currentTimeMillis() - startedAgo).putLong("pro_trial_count", checks).commit();
+	}
+
+	/** Runs a program of the machine (Debian's ffmpeg, ffprobe) and returns its output. */
+	public static String run(String... cmd) throws Exception {
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 0, p.waitFor());
+		return out;
 	}
 
 	public static boolean shown(View v) {

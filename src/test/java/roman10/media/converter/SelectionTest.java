@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,9 +58,12 @@ public class SelectionTest {
 		ActivityController<VideoBrowser> c = Screen.open(root);
 		assertEquals("a.mp4 B.avi c.mp4 ", Screen.names(c.get()));
 
+		Screen.row(c.get(), 0).mCheckbox.performClick();
 		Screen.more(c.get(), 1);
 		Screen.choose(1);
 		assertEquals("c.mp4 B.avi a.mp4 ", Screen.names(c.get()));
+		// the selection stays with a.mp4, now the last row
+		assertEquals(Arrays.asList(false, false, true), VideoBrowser.mSelected);
 
 		c.pause().stop().destroy();
 		c = Screen.open(root);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import roman10.amc.marketdependent.KeyUtils;
 
 /** The app is not pro: ConvertOptions' pro options during and after the trial, and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +39,6 @@ public class TrialTest {
 		return s.getSelectedItemPosition();
 	}
 
-	/** Sets the trial's start and how many checks KeyUtils has counted (after a process's first check). */
-	private static void trial(long startedAgo, long checks) {
-		KeyUtils.checkIfPro(Host.app(), false);
-		Host.app().getSharedPreferences("roman10.media.converter", Context.MODE_PRIVATE).edit()
-				.putLong("date_firstlaunch3", System.currentTimeMillis() - startedAgo).putLong("pro_trial_count", checks).commit();
-	}
-
 	private static boolean adShown(ViewGroup ad) {
 		return ad.getChildCount() > 0;
 	}
@@ -61,7 +52,7 @@ public class TrialTest {
 		Screen.button(a, R.id.video_browser_btn3);
 		ConvertOptions c = Screen.next(a, ConvertOptions.class);
 		assertTrue(adShown((ViewGroup) c.findViewById(R.id.convert_options_adView)));
-		trial(3600000, 0);
+		Screen.trial(3600000, 0);
 
 		assertEquals(1, pick(c, R.id.convert_options_profile_spinner, 1));
 		assertTrue(Screen.shown(c.findViewById(R.id.convert_options_target_size)));
@@ -91,7 +82,7 @@ public class TrialTest {
 		files.add(clip.getPath());
 		Intent open = new Intent(Host.app(), ConvertOptions.class).putStringArrayListExtra("CONVERT_FILE_LIST", files);
 		ConvertOptions c = Robolectric.buildActivity(ConvertOptions.class, open).setup().get();
-		trial(4L * 24 * 3600000, 0);
+		Screen.trial(4L * 24 * 3600000, 0);
 		String upgrade = c.getString(R.string.convert_dialog_ask_upgrade_msg);
 
 		int[][] refused = {
