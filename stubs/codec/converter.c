@@ -20,7 +20,6 @@ int codec_mi_video_bitrate(void);
 int codec_mi_audio_bitrate(void);
 int codec_mi_audio_sample_rate(void);
 int codec_mi_audio_channels(void);
-int codec_video_res(const char *path, int *width, int *height);
 long long codec_frame_count(const char *path);
 int codec_duration(const char *path);
 int codec_run(int argc, const char **argv, const char *progPath, const char *outPath, int mode);
@@ -95,12 +94,6 @@ JNIEXPORT jfloat JNICALL Java_roman10_media_converter_VideoBrowser_naMIGetVideoF
 	return (jfloat)codec_mi_video_fr();
 }
 
-JNIEXPORT jint JNICALL Java_roman10_media_converter_VideoBrowser_naMIGetVideoFR(JNIEnv *env, jclass cls)
-{
-	double fr = codec_mi_video_fr();
-	return fr < 0 ? -1 : (jint)(fr + 0.5);
-}
-
 JNIEXPORT jint JNICALL Java_roman10_media_converter_VideoBrowser_naMIGetVideoBitrate(JNIEnv *env, jclass cls)
 {
 	return codec_mi_video_bitrate();
@@ -119,15 +112,6 @@ JNIEXPORT jint JNICALL Java_roman10_media_converter_VideoBrowser_naMIGetAudioSam
 JNIEXPORT jint JNICALL Java_roman10_media_converter_VideoBrowser_naMIGetAudioChannels(JNIEnv *env, jclass cls)
 {
 	return codec_mi_audio_channels();
-}
-
-JNIEXPORT jintArray JNICALL Java_roman10_media_converter_VideoBrowser_naGetVideoResolution(JNIEnv *env, jclass cls, jstring path)
-{
-	int width, height, rv;
-	const char *p = (*env)->GetStringUTFChars(env, path, NULL);
-	rv = codec_video_res(p, &width, &height);
-	(*env)->ReleaseStringUTFChars(env, path, p);
-	return rv < 0 ? NULL : new_res(env, width, height);
 }
 
 /* ---- roman10.media.converter.VideoBrowserBgService: frame count and duration ---- */

@@ -159,25 +159,6 @@ int codec_mi_audio_channels(void)
 	return mi_audio == NULL || mi_audio->codecpar->ch_layout.nb_channels <= 0 ? -1 : mi_audio->codecpar->ch_layout.nb_channels;
 }
 
-/* width and height of a file's video, -1 when there is none */
-int codec_video_res(const char *path, int *width, int *height)
-{
-	int rv = -1;
-	AVFormatContext *ctx = open_media(path);
-	if (ctx != NULL)
-	{
-		AVStream *st = find_stream(ctx, AVMEDIA_TYPE_VIDEO);
-		if (st != NULL)
-		{
-			*width = st->codecpar->width;
-			*height = st->codecpar->height;
-			rv = 0;
-		}
-		avformat_close_input(&ctx);
-	}
-	return rv;
-}
-
 /* Number of video frames: the stream's count, else duration times frame rate; 0 without video,
  * -1 for a file that cannot be read. */
 long long codec_frame_count(const char *path)

@@ -4,7 +4,6 @@
  */
 package greendroid.widget;
 
-import android.view.View;
 import android.widget.Button;
 
 public class LoaderActionBarItem extends ActionBarItem {
