@@ -220,7 +220,9 @@ static void write_progress(const char *progPath, const char *line)
 /*
  * The old ffmpeg's options that today's ffmpeg refuses, as the app's command builders emit them:
  * the libfaac encoder is gone (the native aac encoder replaces it), -sameq is gone (nearest: the
- * best fixed quantizer), and -me_method is now called -motion_est.
+ * best fixed quantizer), and -me_method is now called -motion_est. An -ss after the input, with the
+ * video copied, now drops the video up to the next keyframe, so codec_run hands it on as an input
+ * option.
  */
 static const char *translate(const char *arg)
 {
@@ -240,7 +242,7 @@ static const char *translate(const char *arg)
 int codec_run(int argc, const char **argv, const char *progPath, const char *outPath, int mode)
 {
 	const char **args = calloc(argc + 8, sizeof(char *));
-	int n = 0, i, p[2], status = 0, result = 0, spawned = 0, err = 0;
+	int n = 0, i, p[2], status = 0, result = 0, spawned = 0, err = 0, vcopy = 0, input = 0, ss = 0;
 	long long frames = 0, fps = 0, sizeKB = 0, rate = 0;
 	posix_spawn_file_actions_t fa;
 	pid_t pid = 0;
@@ -256,9 +258,25 @@ int codec_run(int argc, const char **argv, const char *progPath, const char *out
 	args[n++] = "-nostats";
 	args[n++] = "-progress";
 	args[n++] = "pipe:3";
+	for (i = 1; i + 1 < argc; i++)
+	{
+		if (strcmp(argv[i], "-i") == 0)
+			input = i++;
+		else if ((strcmp(argv[i], "-c:v") == 0 || strcmp(argv[i], "-vcodec") == 0) && strcmp(argv[i + 1], "copy") == 0)
+			vcopy = 1;
+		else if (strcmp(argv[i], "-ss") == 0 && input > 0 && ss == 0)
+			ss = i;
+	}
+	if (vcopy && ss > 0)
+	{
+		args[n++] = "-ss";
+		args[n++] = argv[ss + 1];
+	}
 	for (i = 1; i < argc; i++)
 	{
-		if (strcmp(argv[i], "-sameq") == 0)
+		if (vcopy && i == ss)
+			i++;
+		else if (strcmp(argv[i], "-sameq") == 0)
 		{
 			args[n++] = "-q:v";
 			args[n++] = "1";

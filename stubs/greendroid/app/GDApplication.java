@@ -5,6 +5,10 @@
 package greendroid.app;
 
 import android.app.Application;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Locale;
 
 public class GDApplication extends Application {
 	private static GDApplication sInstance;
@@ -16,10 +20,17 @@ public class GDApplication extends Application {
 	}
 
 	/**
-	 * The string of resId from the application's resources; pLocalized is accepted for the
-	 * callers' sake, the resources already follow the current configuration.
+	 * The string of resId from the application's resources; with pLocalized, in the language that
+	 * the app has set as the default locale, which field initialisers see before their activity
+	 * has applied it to its own resources.
 	 */
 	public static String getString(int resId, boolean pLocalized) {
-		return sInstance.getResources().getString(resId);
+		Resources r = sInstance.getResources();
+		if (pLocalized) {
+			Configuration c = new Configuration(r.getConfiguration());
+			c.setLocale(Locale.getDefault());
+			r = sInstance.createConfigurationContext(c).getResources();
+		}
+		return r.getString(resId);
 	}
 }

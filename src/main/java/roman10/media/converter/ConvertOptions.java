@@ -799,8 +799,8 @@ public class ConvertOptions extends Activity{
 				}
 				if(selectionOK)
 				{
-					// selectedAb and selectedAbValue must stay in step, e.g. "128k" with 128. The
-					// string is always sent; the integer only in mode 1.
+					// selectedAb and selectedAbValue must stay in step, e.g. "128k" with 128. Both
+					// are always sent.
 					switch(rowSelected)
 					{
 					case 0:
@@ -886,10 +886,8 @@ public class ConvertOptions extends Activity{
             				return;
             			}
             			result_intent.putExtra(CONVERT_TARGET_SIZE, targetSize);
-
-                    	int abValue = selectedAbValue;
-                    	result_intent.putExtra(CONVERT_AB_VALUE, abValue);
                     }
+                    result_intent.putExtra(CONVERT_AB_VALUE, selectedAbValue);
                     result_intent.putExtra(CONVERT_MODE, convertMode);
                     result_intent.putExtra(CONVERT_FOLDER, selectedFolderPath);
                     result_intent.putExtra(CONVERT_CONTAINER, selectedContainer);
@@ -913,13 +911,15 @@ public class ConvertOptions extends Activity{
                     	}
                     }
                     result_intent.putExtra(CONVERT_CODEC, selectedCodec);
-                    //check a manually specified frame rate
+                    //check a manually specified frame rate; the typed values go into locals, so the
+                    //"M" markers stay for the next press when a later check refuses this one
+                    String frValue = selectedFr;
                    	if(0==selectedFr.compareTo("M"))
                    	{
-                   		selectedFr = edit_fr.getText().toString();
+                   		frValue = edit_fr.getText().toString();
                    		boolean frValid = true;
                    		try{
-            				float fr = Float.parseFloat(selectedFr);
+            				float fr = Float.parseFloat(frValue);
             				if(fr<1.0||fr>60.0) //sanity check
             				{
             					frValid = false;
@@ -935,18 +935,19 @@ public class ConvertOptions extends Activity{
                    		if(!frValid)
                    		{
                    			Toast.makeText(mContext, getString(R.string.convert_dialog_fr_invalid_msg), Toast.LENGTH_LONG).show();
-                   			selectedFr = "M"; //the corrected field is read at the next press
                    			return;
                    		}
                    	}
-                    result_intent.putExtra(CONVERT_FRAMERATE, selectedFr);
+                    result_intent.putExtra(CONVERT_FRAMERATE, frValue);
                     //check resolution
+                    String resValue = selectedRes;
                     if(0==selectedRes.compareTo("M"))
                     {
-                    	selectedRes = edit_width.getText()+"x"+edit_height.getText();
+                    	resValue = edit_width.getText()+"x"+edit_height.getText();
                     }
-                    result_intent.putExtra(CONVERT_RESOLUTION, selectedRes);
+                    result_intent.putExtra(CONVERT_RESOLUTION, resValue);
                     //check video bitrate
+                    String vbValue = selectedVb;
                     if(0==selectedVb.compareTo("M"))
                     {
                     	String vbText = edit_vb.getText().toString();
@@ -969,18 +970,18 @@ public class ConvertOptions extends Activity{
 						
 						if(lVb>5000) //highest value
 						{
-							selectedVb = "5000k";
+							vbValue = "5000k";
 						}
 						else if(lVb<56) //lowest value
 						{
-							selectedVb = "56k";
+							vbValue = "56k";
 						}
 						else
 						{
-							selectedVb = vbText+"k";
+							vbValue = vbText+"k";
 						}
                     }
-                    result_intent.putExtra(CONVERT_VBITRATE, selectedVb);
+                    result_intent.putExtra(CONVERT_VBITRATE, vbValue);
                     
                     result_intent.putExtra(CONVERT_AUDIO_CODEC, selectedAudioCodec);
                     result_intent.putExtra(CONVERT_AR, selectedAr);

@@ -1760,11 +1760,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			        		this.selectedAudioCodec = intent.getIntExtra("CONVERT_AUDIO_CODEC", 0);
 			        		this.selectedAr = intent.getStringExtra("CONVERT_AR");
 			        		this.selectedAb = intent.getStringExtra("CONVERT_AB");
+			        		this.selectedAbValue = intent.getIntExtra("CONVERT_AB_VALUE", 128);
 							
 						}else if(this.convertMode == 1){
 							this.selectedTargetSize = intent.getFloatExtra("CONVERT_TARGET_SIZE", 10);
 							this.selectedContainer = extras.getInt("CONVERT_CONTAINER", 0);
 			        		this.selectedCodec = intent.getStringExtra("CONVERT_CODEC");
+			        		this.selectedFr = intent.getStringExtra("CONVERT_FPS");
 			        		this.selectedRes = intent.getStringExtra("CONVERT_RESOLUTION");
 			        		this.selectedAudioCodec = intent.getIntExtra("CONVERT_AUDIO_CODEC", 0);
 			        		this.selectedAr = intent.getStringExtra("CONVERT_AR");
@@ -1779,6 +1781,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			        	}else if(this.convertMode == 4){
 			        		this.selectedAudioCodec = intent.getIntExtra("CONVERT_AUDIO_CODEC", 0);
 			        		this.selectedAb = intent.getStringExtra("CONVERT_AB");
+			        		this.selectedAbValue = intent.getIntExtra("CONVERT_AB_VALUE", 128);
 		        			this.selectedAr = intent.getStringExtra("CONVERT_AR");	        			
 			        	}			
 										

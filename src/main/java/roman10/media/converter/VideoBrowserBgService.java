@@ -337,7 +337,7 @@ public class VideoBrowserBgService extends Service
 			notificationIntent = new Intent(context, VideoBrowser.class);
 			notificationIntent.putExtra(VideoBrowser.VIDEO_BROWSER_LOAD_PATH_STR, EnvUtils.getExternalStoragePath());
 		}
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
 		Notification notification = builder.setSmallIcon(icon).setTicker(tickerText).setWhen(when)

@@ -106,6 +106,7 @@ public class ConvertRulesTest {
 		ConvertOptions o = options(a);
 		spin(o, R.id.convert_options_profile_spinner, 1);
 		spin(o, R.id.convert_options_container_format_spinner, 1);
+		spin(o, R.id.convert_options_framerate_spinner, 1);
 
 		type(o, R.id.convert_options_target_size_edit, "ten");
 		assertFalse(accept(a, o));
@@ -122,7 +123,7 @@ public class ConvertRulesTest {
 
 		assertEquals(Arrays.asList("a.mp4>a0_segment_0.mp4:1", "a.mp4>a0_segment_1.mp4:1"), converted(root));
 		for (String part : new String[] {"a0_segment_0.mp4", "a0_segment_1.mp4"}) {
-			assertTrue(probe(new File(root, "amc/" + part)).matches("(?s)codec_name=mpeg4\\|width=480\\|height=360.*format_name=mov,mp4[^|]*\\|duration=1\\.0.*"));
+			assertTrue(probe(new File(root, "amc/" + part)).matches("(?s)codec_name=mpeg4\\|width=480\\|height=360\\|r_frame_rate=10/1.*format_name=mov,mp4[^|]*\\|duration=1\\.0.*"));
 		}
 	}
 
@@ -170,19 +171,28 @@ public class ConvertRulesTest {
 
 		spin(o, R.id.convert_options_framerate_spinner, 7);
 		type(o, R.id.convert_options_framerate_specify_edit, "75");
-		assertFalse(accept(a, o));
-		assertEquals(o.getString(R.string.convert_dialog_fr_invalid_msg), ShadowToast.getTextOfLatestToast());
-		type(o, R.id.convert_options_framerate_specify_edit, "12.5");
 		spin(o, R.id.convert_options_resolution_spinner, 10);
-		type(o, R.id.convert_options_resolution_width_edit, "64");
-		type(o, R.id.convert_options_resolution_height_edit, "48");
+		type(o, R.id.convert_options_resolution_width_edit, "176");
+		type(o, R.id.convert_options_resolution_height_edit, "144");
 		spin(o, R.id.convert_options_vb_spinner, 1);
 		type(o, R.id.convert_options_vb_edit, "30");
+		spin(o, R.id.convert_options_ab_spinner, 1);
+		assertFalse(accept(a, o));
+		assertEquals(o.getString(R.string.convert_dialog_fr_invalid_msg), ShadowToast.getTextOfLatestToast());
+		// after a press that a later check refuses, the typed values are read again at the next
+		type(o, R.id.convert_options_framerate_specify_edit, "12.5");
+		time(o, R.id.convert_options_convert_duration_edit, 0, 0, 1);
+		time(o, R.id.convert_options_start_time_edit, 0, 0, 2);
+		assertFalse(accept(a, o));
+		assertEquals("Invalid Time", String.valueOf(shadowOf(Screen.dialog()).getTitle()));
+		time(o, R.id.convert_options_start_time_edit, 0, 0, 0);
+		type(o, R.id.convert_options_resolution_width_edit, "64");
+		type(o, R.id.convert_options_resolution_height_edit, "48");
 		start(a, o);
 		awaitBatch();
 
 		assertEquals(Collections.singletonList("a.mp4>a0.3gp:1"), converted(root));
-		assertTrue(probe(new File(root, "out/a0.3gp")).matches("(?s)codec_name=h264\\|width=64\\|height=48\\|r_frame_rate=25/2.*major_brand=3gp.*"));
+		assertTrue(probe(new File(root, "out/a0.3gp")).matches("(?s)codec_name=h264\\|width=64\\|height=48\\|r_frame_rate=25/2.*codec_name=aac\\|[^\\n]*bit_rate=2\\d{4}\\|.*major_brand=3gp.*"));
 	}
 
 	@Test
@@ -194,13 +204,14 @@ public class ConvertRulesTest {
 		select(a, "a.mp4", "v.mp4");
 		ConvertOptions o = options(a);
 		spin(o, R.id.convert_options_profile_spinner, 4);
+		spin(o, R.id.convert_options_ab_spinner, 2);
 
 		start(a, o);
 		awaitBatch();
 
 		assertTrue(ShadowToast.showedToast("Skipped Some files without audio stream."));
 		assertEquals(Collections.singletonList("a.mp4>a0.mp3:1"), converted(root));
-		assertTrue(probe(new File(root, "amc/a0.mp3")).matches("(?s).*codec_name=mp3.*format_name=mp3.*"));
+		assertTrue(probe(new File(root, "amc/a0.mp3")).matches("(?s).*codec_name=mp3\\|[^\\n]*bit_rate=64000\\|.*format_name=mp3.*"));
 	}
 
 	@Test

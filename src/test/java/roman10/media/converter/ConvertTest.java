@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,8 @@ public class ConvertTest {
 		File root = tmp.getRoot();
 		Screen.clip(root, "a.mp4", "a.mp4");
 		Screen.clip(root, "b.avi", "b.avi");
-		VideoBrowser a = Screen.open(root).get();
+		ActivityController<VideoBrowser> c = Screen.open(root);
+		VideoBrowser a = c.get();
 		select(a, "a.mp4", "b.avi");
 
 		ConvertOptions o = options(a);
@@ -68,13 +70,16 @@ public class ConvertTest {
 		awaitBatch();
 
 		assertEquals(Arrays.asList("a.mp4>a0.mp4:1", "b.avi>b0.mp4:1"), converted(root));
-		assertTrue(probe(new File(root, "amc/a0.mp4")).matches("(?s)codec_name=h264\\|width=96.*codec_name=aac.*format_name=mov,mp4.*"));
+		// Simple copies a.mp4's video whole: all 30 frames, not only those from the second keyframe
+		assertTrue(probe(new File(root, "amc/a0.mp4")).matches("(?s)codec_name=h264\\|width=96[^\\n]*nb_frames=30\\n.*codec_name=aac.*format_name=mov,mp4.*"));
 		assertTrue(probe(new File(root, "amc/b0.mp4")).matches("(?s)codec_name=mpeg4\\|width=96.*codec_name=aac.*format_name=mov,mp4.*"));
 		assertEquals("2 files have been converted", title(1));
 		assertNull(notices().getNotification(12));
 		assertFalse(Screen.shown(VideoBrowser.progressBtn));
 
-		Screen.reload(a, () -> Screen.button(a, R.id.video_browser_btn4));
+		// tapping the success notice lists the output folder
+		Intent tapped = shadowOf(notices().getNotification(1).contentIntent).getSavedIntent();
+		Screen.reload(a, () -> c.newIntent(tapped));
 		assertEquals("a0.mp4 b0.mp4 ", Screen.names(a));
 	}
 
@@ -227,7 +232,7 @@ public class ConvertTest {
 	/** ffprobe's streams and format of f. */
 	static String probe(File f) throws Exception {
 		return Screen.run("/usr/bin/ffprobe", "-v", "error", "-show_entries",
-				"stream=codec_name,width,height,r_frame_rate:format=format_name,duration:format_tags=major_brand",
+				"stream=codec_name,width,height,r_frame_rate,bit_rate,nb_frames:format=format_name,duration:format_tags=major_brand",
 				"-of", "compact=p=0", f.getPath());
 	}
 

@@ -3,6 +3,7 @@ package roman10.media.converter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -48,6 +49,12 @@ public class LanguageTest {
 		return s.toString();
 	}
 
+	/** The entries of the file menu that tapping the first row opens. */
+	private static String fileMenu(VideoBrowser a) {
+		Screen.tap(a, 0);
+		return String.join("|", shadowOf(Screen.dialog()).getItems());
+	}
+
 	/** A new start of the app: the device's own language again, then the main screen. */
 	private VideoBrowser restart() throws Exception {
 		Locale.setDefault(Locale.US);
@@ -57,6 +64,7 @@ public class LanguageTest {
 
 	@Test
 	public void chineseIsStoredAndShownAfterRebuildAndRestart() throws Exception {
+		Screen.clip(tmp.getRoot(), "a.mp4", "a.mp4");
 		VideoBrowser a = Screen.open(tmp.getRoot()).get();
 		assertEquals("Browse", browse(a));
 
@@ -66,8 +74,14 @@ public class LanguageTest {
 		assertEquals("zh_CN", LanguageSettingsStatic.getAppLocale(a));
 		assertEquals(a.getString(R.string.video_browser_language_toast), ShadowToast.getTextOfLatestToast());
 
+		// rebuilt after Android has put the device's language back on the app's resources, as on a
+		// configuration change; the language that the app set stays the default locale
+		Configuration device = new Configuration(Host.app().getResources().getConfiguration());
+		device.setLocale(Locale.US);
+		Host.app().getResources().updateConfiguration(device, null);
 		VideoBrowser rebuilt = Screen.open(tmp.getRoot()).get();
 		assertEquals("浏览", browse(rebuilt));
+		assertEquals("选择|播放|分享|媒体信息|重命名|删除", fileMenu(rebuilt));
 
 		VideoBrowser again = restart();
 		assertEquals("浏览", browse(again));
@@ -76,6 +90,7 @@ public class LanguageTest {
 
 	@Test
 	public void englishAfterChineseAndTheDefaultLocale() throws Exception {
+		Screen.clip(tmp.getRoot(), "a.mp4", "a.mp4");
 		VideoBrowser a = restart();
 		assertEquals("en_US", LanguageSettingsStatic.getAppLocale(a));
 
@@ -85,6 +100,7 @@ public class LanguageTest {
 		assertEquals(1, Screen.dialog().getListView().getCheckedItemPosition());
 		Screen.choose(0);
 		assertEquals("en", LanguageSettingsStatic.getAppLocale(a));
+		assertEquals("Select|Play|Share|Media Info|Rename|Delete", fileMenu(Screen.open(tmp.getRoot()).get()));
 
 		VideoBrowser again = restart();
 		assertEquals("Browse", browse(again));
