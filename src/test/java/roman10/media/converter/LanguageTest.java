@@ -74,8 +74,8 @@ public class LanguageTest {
 		assertEquals("zh_CN", LanguageSettingsStatic.getAppLocale(a));
 		assertEquals(a.getString(R.string.video_browser_language_toast), ShadowToast.getTextOfLatestToast());
 
-		// rebuilt after Android has put the device's language back on the app's resources, as on a
-		// configuration change; the language that the app set stays the default locale
+		// rebuilt while the app's resources carry the device's language again and the language
+		// that the app set stays the default locale
 		Configuration device = new Configuration(Host.app().getResources().getConfiguration());
 		device.setLocale(Locale.US);
 		Host.app().getResources().updateConfiguration(device, null);
