@@ -162,7 +162,7 @@ public class DataHelper extends SQLiteOpenHelper {
         try{     
         	// Returns true whenever this open succeeds, even if a create statement below throws.
         	// The tables are created only if they are missing, so existing rows survive.
-        	checkDB = SQLiteDatabase.openDatabase(CPUUtils.getCPUUtils(context).getDatabasePath() + DATABASE_NAME+"1", null, SQLiteDatabase.OPEN_READONLY);   
+        	checkDB = SQLiteDatabase.openDatabase(CPUUtils.getCPUUtils(context).getDatabasePath() + DATABASE_NAME+"1", null, SQLiteDatabase.OPEN_READWRITE);   
             //Create all the table on creation  
             String checkTableSql=   "create table if not exists "+ DataHelper.CONVERTED_TABLE_NAME + 
             						" (" + IdStr +" INTEGER, "   
@@ -358,7 +358,7 @@ public class DataHelper extends SQLiteOpenHelper {
                 null, 
                 null, 
                 null, 
-                "name desc", 
+                IdStr + " desc", 
                 null);
     	
     	// moveToFirst is false on an empty result, so an empty list is returned. Only column 0 of

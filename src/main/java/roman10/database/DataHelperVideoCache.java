@@ -279,11 +279,11 @@ public class DataHelperVideoCache extends SQLiteOpenHelper {
     	List list = new ArrayList();
     	Cursor cursor = db.query(pTableName, 
                 null, 
-                "id=1", 
                 null, 
                 null, 
                 null, 
-                "name desc", 
+                null, 
+                PathStr + " desc", 
                 null);
     	
     	// An empty result gives an empty list. Only column 0 of each row is read, as a string.

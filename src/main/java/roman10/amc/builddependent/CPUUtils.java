@@ -115,6 +115,8 @@ public class CPUUtils {
 						;
 					}else if (tryGetLibPath(pContext, V6PKG)){
 						;
+					}else if (tryGetLibPath(pContext, DEFAULTPKG)){
+						;
 					}else{
 						;
 					}
@@ -321,8 +323,10 @@ public class CPUUtils {
 				if (new File(aLibPath).exists() && new File(bLibPath).exists()) {
 					ifExist = true;
 					versionCode = p.versionCode;
-				}else
+				}else{
 					ifExist = false;
+					continue;
+				}
 				Log.i(TAG, commonPackageNames[ii]+":"+p.versionCode+": required "+pVersionCode);
 			} catch (PackageManager.NameNotFoundException e) {
 				

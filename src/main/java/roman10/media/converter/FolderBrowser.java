@@ -481,7 +481,8 @@ public class FolderBrowser extends ListActivity {
         	// The maximum counts every entry, files included, because files also advance the
         	// progress. For example, 10 entries with 3 folders fill the bar to 10 but list 3 rows
         	// plus "..".
-        	loadProgressDialog.setMax(currentDirectory.listFiles().length);
+        	File[] lFiles = currentDirectory.listFiles();
+        	loadProgressDialog.setMax(lFiles == null ? 0 : lFiles.length);
         	loadProgressDialog.show();
     	}
 

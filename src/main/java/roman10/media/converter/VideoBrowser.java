@@ -364,6 +364,9 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			if (intent.getExtras() != null) {
 				this.loadfolderpath = intent.getExtras().getString(
 						VIDEO_BROWSER_LOAD_PATH_STR);
+				if (TextUtils.isEmpty(this.loadfolderpath)) {
+					this.loadfolderpath = EnvUtils.getExternalStoragePath() + "/";
+				}
 				loadMedia(this.media_browser_load_option);
 			} 
 		} 
@@ -2332,7 +2335,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
      			ret = 1;
         	}
  		}
-        catch (Exception e)
+        catch (Throwable e)
  		{
         	Log.e("VideoBrowser", libPath+"libffmpeg.so");
      		
@@ -2998,7 +3001,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		@Override
 		protected Void doInBackground(Void ... params) {
 			// status[0] is written only for files that exist, so it keeps the last existing file's
-			// outcome through later iterations; the same array is published each time.
+			// outcome through later iterations; a copy of it is published each time.
 			Integer[] status = new Integer[2];
 			for (int i=0;i<mSize;i++) {
 				boolean success;
@@ -3041,7 +3044,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				}
 				// Counts every entry, moved or missing, so the bar always ends at mSize.
 				status[1] = i+1;
-				publishProgress(status);
+				publishProgress(status.clone());
 			}
 			
 			return null;
@@ -3218,7 +3221,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				.setMessage(VideoBrowser.this
 						.getString(R.string.video_browser_converted_load_in_progress));				
 
-				loadProgressDialog.setMax(loadRoot.list().length);
+				String[] lNames = loadRoot.list();
+				loadProgressDialog.setMax(lNames == null ? 0 : lNames.length);
 			} else if (1 == VideoBrowser.this.media_browser_load_option) {
 				loadRoot = new File(mLoadDir);
 				
@@ -3266,8 +3270,9 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				// A full scan reports progress once per top-level entry of loadRoot, so the bar
 				// maximum must be that entry count rather than the cache row count. For example, 7
 				// top-level entries give a maximum of 7.
+				String[] lNames = loadRoot.list();
 				if ((lCount == 0) || media_browser_force_reload)
-					lCount = loadRoot.list().length;
+					lCount = lNames == null ? 0 : lNames.length;
 				
 				lCheckedFolders = 0;
 				
@@ -3488,7 +3493,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 								//only get thumbnails for the first 10 icons
 								if (number_of_icons < 10) {
 									videoIcon = IconUtilsStatic.getIconDrawableForVideo(
-											mContext, l_filename);
+											mContext, currentFile.getAbsolutePath());
 									number_of_icons++; 
 									l_iconType = 22;									
 								}
@@ -3510,6 +3515,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				}											
 			}
 			else if (1 == VideoBrowser.this.media_browser_load_option) {							
+				number_of_icons = 0;
 				getAllVideos(loadRoot, tmpDisplayEntries, VideoBrowser.this.media_browser_force_reload);								
 			} else if (2 == VideoBrowser.this.media_browser_load_option) {					
 
@@ -3595,8 +3601,11 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				mSelected.add(false);
 			}
 
-			// Closes the database that onPreExecute opened for option 2.
+			// Closes the cursor and the database that onPreExecute opened for option 2.
 			if (2 == VideoBrowser.this.media_browser_load_option) {				
+				if (mCursor != null) {
+					mCursor.close();
+				}
 				if (VideoBrowser.this.mDh != null) {
 					VideoBrowser.this.mDh.close();
 				}
@@ -3670,12 +3679,12 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     		String libPath = "";
     		try 
     	    {
-    			// If either library fails to load, the method returns before the dialog is created
-    			// and before the command lists and skip flags are reset.
+    			// If either library fails to load, the task is cancelled before the dialog is
+    			// created, so nothing is converted and the next Convert starts a new task.
     			libPath = CPUUtils.getCPUUtils(mContext).getLibPath(mContext);
     			System.load(libPath + "libffmpeg.so"); 
     			System.load(libPath + "libconverter.so");
-    	    } catch (Exception e) {
+    	    } catch (Throwable e) {
     	    	Log.e("VideoBrowser", libPath + "libffmpeg.so");
     			Toast.makeText(mContext, "Error loading codec!\n" +
     			             "Please make sure you have the codec installed properly.\n" +
@@ -3685,7 +3694,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				    	Log.e("VideoBrowser", e.getMessage());
 				    if (e!=null)
 					    e.printStackTrace();
-    			      
+    			prepareTask = null;
+    			cancel(true);
     			return;      	       	
     	      
     	    }
@@ -4466,8 +4476,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						int targetVbValue = (int) (selectedTargetSize*1024*1024-prAbInt*1000/8*duration)/duration*8;
 						boolean ifMultiple = false;
 						// The floor is 300000 bit/s, or twice the source bitrate when the source
-						// is below that.
-						int minTh = prVideoBitrate<300000?prVideoBitrate*2:300000;
+						// is known and below that.
+						int minTh = (prVideoBitrate>0 && prVideoBitrate<300000)?prVideoBitrate*2:300000;
 						// At or below the floor, the floor is used and the file is split so that
 						// each segment is about the target size.
 						if (targetVbValue <= minTh) {
@@ -4546,10 +4556,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						//build the conversion command(s), split into segments if the target size is too small
 						if (ifMultiple == true) {
 							int st=0;
-							// Segment length = target bits / total bitrate. For example, 83886080
-							// / (64000 + 300000) gives 230 s, so 600 s splits into 230, 230 and
-							// 140 starting at 0, 230 and 460.
-							int segmentDuration = (int) (selectedTargetSize*1024*1024*8/(prAbInt*1000+targetVbValue));
+							// Segment length = target bits / total bitrate, at least 1 s. For
+							// example, 83886080 / (64000 + 300000) gives 230 s, so 600 s splits into
+							// 230, 230 and 140 starting at 0, 230 and 460.
+							int segmentDuration = Math.max(1, (int) (selectedTargetSize*1024*1024*8/(prAbInt*1000+targetVbValue)));
 							int remainedDuration = duration;
 							int segmentCnt = 0;
 							// The comparison is strict, so a duration equal to one segment still

@@ -94,12 +94,15 @@ public class VideoBrowserBgService extends Service
 
 		mContext = getApplicationContext();
 
-		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, 
-				"VideoBrowserBgService");
-		// A partial wake lock keeps the CPU running while polling with the screen off. It is
-		// released in onDestroy.
-		wl.acquire();
+		// A partial wake lock keeps the CPU running while polling with the screen off. The first
+		// intent acquires it, and it is released in onDestroy.
+		if (wl == null)
+		{
+			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, 
+					"VideoBrowserBgService");
+			wl.acquire();
+		}
 
 		mNm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		if (intent != null && intent.getExtras() != null)
@@ -1017,6 +1020,7 @@ public class VideoBrowserBgService extends Service
 										long conLastTime = (System.currentTimeMillis() - lTimeToConvert)/1000;
 										cv.put("lasttime", conLastTime);
 										cv.put("id", newRecordId);
+										lCursor.close();
 										lCursor = mDh.db.query("converted", new String[]{"id"}, "status=-1", null, null, null,null);
 
 										long lRv;
@@ -1053,6 +1057,7 @@ public class VideoBrowserBgService extends Service
 												Log.e(TAG, "ffmpeg interface: something is wrong, we cannot get max id");
 											}
 
+											lCursor.close();
 											cv = new ContentValues();
 											cv.put("id", newRecordId);
 											cv.put("command", mConversionCmd);
@@ -1215,6 +1220,10 @@ public class VideoBrowserBgService extends Service
 							// Without the progress file the loop keeps polling until a stop
 							// request arrives.
 							Log.e(TAG, "no progress file found!!!");
+							if (!mRunFFmpeg)
+							{
+								mRunCurrentFFmpeg = false;
+							}
 						}
 					}
 					// The outer loop moves to the next file unless a stop request, mode 10
@@ -1452,7 +1461,10 @@ public class VideoBrowserBgService extends Service
 					// the reported rate.
 					mTotalAudioSizeInKB = mTotalDurationInSeconds * pp.convertRate / 8;
 					strBuf.append("(").append(String.format("%.2f", (double)pp.convertedFrame/mTotalAudioSizeInKB * 100)).append("%)");
-					VideoBrowser.progressText1.setText(strBuf.toString());
+					if (VideoBrowser.progressText1 != null)
+					{
+						VideoBrowser.progressText1.setText(strBuf.toString());
+					}
 					if (VideoBrowser.progressBar !=null && mTotalAudioSizeInKB > 0)
 					{
 						// Integer percent of expected KB written, guarded against a zero size.

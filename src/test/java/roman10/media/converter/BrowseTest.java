@@ -2,6 +2,7 @@ package roman10.media.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import roman10.amc.builddependent.CPUUtils;
 import roman10.database.DataHelper;
+import roman10.iconifiedtextselectedlist.IconifiedTextSelected;
 
 /** The Browse, Media list and Converted lists of VideoBrowser. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,10 @@ public class BrowseTest {
 
 		Screen.reload(a, () -> c.newIntent(new Intent().putExtra(VideoBrowser.VIDEO_BROWSER_LOAD_PATH_STR, sub.getPath())));
 		assertEquals("in.avi ", Screen.names(a));
+
+		// a folder that is gone, as after its notice: an empty list, and the screen loads again
+		Screen.reload(a, () -> c.newIntent(new Intent().putExtra(VideoBrowser.VIDEO_BROWSER_LOAD_PATH_STR, new File(root, "gone").getPath())));
+		assertEquals("", Screen.names(a));
 	}
 
 	@Test
@@ -109,6 +115,9 @@ public class BrowseTest {
 		Screen.reload(a, () -> Screen.button(a, R.id.video_browser_btn5));
 		assertEquals("Media list: 10 videos - 0 selected", a.getBarTitle().toString());
 		assertFalse(Screen.names(a).contains("11.mp4"));
+		// each load shows the thumbnails of its first ten videos
+		Screen.reload(a, () -> Screen.bar(a, "Refresh"));
+		assertNotNull(((IconifiedTextSelected) a.getListAdapter().getItem(9)).getIcon());
 
 		Screen.bar(a, "Home");
 		assertTrue(a.isFinishing());

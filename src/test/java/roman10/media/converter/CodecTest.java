@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,6 +53,33 @@ public class CodecTest {
 		Screen.menu(a, 1, 1);
 		Screen.choose(1);
 		assertEquals(a.getString(R.string.video_browser_current_codec_installed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCodecThatCannotBeLoadedIsReportedAndConvertWorksOnceItLoads() throws Exception {
+		Screen.clip(tmp.getRoot(), "a.mp4", "a.mp4");
+		VideoBrowser a = Screen.open(tmp.getRoot()).get();
+		File lib = tmp.newFolder("broken", "lib");
+		for (String name : new String[] {"libffmpeg.so", "libconverter.so"}) {
+			Files.write(new File(lib, name).toPath(), "not a library".getBytes());
+		}
+		PackageManager pm = Host.app().getPackageManager();
+		PackageInfo p = pm.getPackageInfo(CPUUtils.DEFAULTPKG, 0);
+		p.applicationInfo.dataDir = lib.getParent();
+		shadowOf(pm).installPackage(p);
+
+		Screen.tap(a, 0);
+		Screen.choose(3);
+		assertEquals("cannot retrieve media info due to native library error", ShadowToast.getTextOfLatestToast());
+
+		ConvertTest.select(a, "a.mp4");
+		assertTrue(ConvertTest.accept(a, ConvertTest.options(a)));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading codec!"));
+
+		Host.start(tmp.getRoot());
+		ConvertTest.start(a, ConvertTest.options(a));
+		ConvertTest.awaitBatch();
+		assertEquals(Arrays.asList("a.mp4>a0.mp4:1"), ConvertTest.converted(tmp.getRoot()));
 	}
 
 	@Test

@@ -100,9 +100,11 @@ public class ConvertRulesTest {
 	@Test
 	public void targetSizeSplitsTheFileAfterAnInvalidSize() throws Exception {
 		File root = tmp.getRoot();
-		Screen.clip(root, "a.mp4", "a.mp4");
+		File clip = Screen.clip(root, "a.mp4", "a.mp4");
+		// Matroska gives no stream bit rates: the floor is then 300 kb/s
+		ConvertTest.ffmpeg(new File(root, "m.mkv"), "-i", clip.getPath(), "-c", "copy");
 		VideoBrowser a = Screen.open(root).get();
-		select(a, "a.mp4");
+		select(a, "a.mp4", "m.mkv");
 		ConvertOptions o = options(a);
 		spin(o, R.id.convert_options_profile_spinner, 1);
 		spin(o, R.id.convert_options_container_format_spinner, 1);
@@ -121,8 +123,9 @@ public class ConvertRulesTest {
 		Host.await(() -> Screen.shown(VideoBrowser.progressBtn), 20000);
 		awaitBatch();
 
-		assertEquals(Arrays.asList("a.mp4>a0_segment_0.mp4:1", "a.mp4>a0_segment_1.mp4:1"), converted(root));
-		for (String part : new String[] {"a0_segment_0.mp4", "a0_segment_1.mp4"}) {
+		assertEquals(Arrays.asList("a.mp4>a0_segment_0.mp4:1", "a.mp4>a0_segment_1.mp4:1",
+				"m.mkv>m0_segment_0.mp4:1", "m.mkv>m0_segment_1.mp4:1"), converted(root));
+		for (String part : new String[] {"a0_segment_0.mp4", "a0_segment_1.mp4", "m0_segment_0.mp4", "m0_segment_1.mp4"}) {
 			assertTrue(probe(new File(root, "amc/" + part)).matches("(?s)codec_name=mpeg4\\|width=480\\|height=360\\|r_frame_rate=10/1.*format_name=mov,mp4[^|]*\\|duration=1\\.0.*"));
 		}
 	}

@@ -118,6 +118,33 @@ public class ConvertTest {
 		assertEquals("2 file conversions have been cancelled", title(3));
 	}
 
+	@Test
+	public void cancelEndsABatchWhoseProgressCannotBeWritten() throws Exception {
+		File root = tmp.getRoot();
+		Screen.clip(root, "a.mp4", "a.mp4");
+		VideoBrowser a = Screen.open(root).get();
+		// a file stands where the progress folder should be
+		File log = new File(a.getFilesDir(), "log");
+		for (File f : log.listFiles()) {
+			f.delete();
+		}
+		log.delete();
+		log.createNewFile();
+		select(a, "a.mp4");
+		start(a, options(a));
+		Host.await(() -> VideoBrowserBgService.mRunFFmpeg, 20000);
+		Screen.button(a, R.id.video_browser_cancel_btn);
+		Screen.answer(AlertDialog.BUTTON_NEGATIVE);
+
+		// the next batch runs once the folder can be made again
+		log.delete();
+		select(a, "a.mp4");
+		start(a, options(a));
+		awaitBatch();
+		assertEquals(1, converted(root).size());
+		assertTrue(converted(root).get(0).matches("a\\.mp4>a\\d\\.mp4:1"));
+	}
+
 	// ---- what a user does and sees, shared with ConvertRulesTest ----
 
 	private static Intent request;
