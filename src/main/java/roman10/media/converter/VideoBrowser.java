@@ -97,12 +97,12 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	public static final int LOAD_MEDIA_TYPE_LIST = 1;
 	public static final int LOAD_MEDIA_TYPE_CONVERTED = 2;
 	private static File currentDirectory = EnvUtils.getExternalStorageDir();
-	private static int last_media_browser_load_option = 0;
+	private static int last_media_browser_load_option = LOAD_MEDIA_TYPE_BROWSE;
 	private Context mContext;
 	public String loadfolderpath = EnvUtils.getExternalStoragePath();
 	private String mLoadDir;
 
-	public int media_browser_load_option = 0;
+	public int media_browser_load_option = LOAD_MEDIA_TYPE_BROWSE;
 	private boolean media_browser_force_reload = false;
 	private int currentFocusedBtn = 1;
 	
@@ -411,7 +411,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		ifSeen = true;
 		
 		// ask for the codec if it is missing or outdated, otherwise offer the new app
-		int l_libCheckRv = CPUUtils.getCPUUtils(this.mContext).ifLibExist(this.mContext, 5);
+		int l_libCheckRv = CPUUtils.getCPUUtils(this.mContext).ifLibExist(this.mContext, CPUUtils.CUR_CODEC_VERSION_CODE);
 		// Any return other than the two install reasons falls through to the new-app offer.
 		if (l_libCheckRv == VideoBrowser.INSTALL_CODEC_REASON_NOT_EXIST)  {
 			this.askInstallCodec(VideoBrowser.INSTALL_CODEC_REASON_NOT_EXIST);
@@ -718,7 +718,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				// Switching to normal browse starts at the top of the list. The Converted button
 				// does not reset this position.
 				last_list_view_pos = 0;
-				media_browser_load_option = 0;	//set load type to normal browse
+				media_browser_load_option = LOAD_MEDIA_TYPE_BROWSE;	//set load type to normal browse
 				last_media_browser_load_option = media_browser_load_option;
 				loadMedia(media_browser_load_option);
 			}
@@ -746,15 +746,15 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				}	
 				else {
 					//check lib version
-					int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExist(mContext, 5);
-					// A result of 1 asks the user to download a codec and 2 asks for an update.
-					// Any other value is treated as a usable codec and goes straight to the
+					int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExist(mContext, CPUUtils.CUR_CODEC_VERSION_CODE);
+					// CODEC_NOT_EXIST asks the user to download a codec and CODEC_OLD asks for an
+					// update. Any other value is treated as a usable codec and goes straight to the
 					// conversion options.
-					if (libCheckRv == 1) {
-						askInstallCodec(1);
+					if (libCheckRv == CPUUtils.CODEC_NOT_EXIST) {
+						askInstallCodec(INSTALL_CODEC_REASON_NOT_EXIST);
 					}
-					else if (libCheckRv == 2){
-						askInstallCodec(2);	//2: installed codec needs an update
+					else if (libCheckRv == CPUUtils.CODEC_OLD){
+						askInstallCodec(INSTALL_CODEC_REASON_OLD);	//installed codec needs an update
 					}
 					else
 						askConvertOptions(l_selected);
@@ -777,7 +777,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				btn_bottommenu5.setEnabled(true);
 				btn_bottommenu5.setSelected(false);
 				currentFocusedBtn = 4;
-				media_browser_load_option = 2;	//set load type to converted
+				media_browser_load_option = LOAD_MEDIA_TYPE_CONVERTED;	//set load type to converted
 				loadMedia(media_browser_load_option);
 			}
 		});
@@ -800,7 +800,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				
 				currentFocusedBtn = 5;
 				last_list_view_pos = 0;
-				media_browser_load_option = 1;	//set load type to media list
+				media_browser_load_option = LOAD_MEDIA_TYPE_LIST;	//set load type to media list
 				last_media_browser_load_option = media_browser_load_option;
 				// A plain switch to the media list clears any forced reload left pending by a
 				// refresh.
@@ -831,12 +831,12 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		// the last browse or media list mode instead.
 		media_browser_load_option = last_media_browser_load_option; //for mainitain state during orientation change
 		//disable the current button and enable other buttons
-		if (2 != media_browser_load_option){
-			if (media_browser_load_option == 0){
+		if (LOAD_MEDIA_TYPE_CONVERTED != media_browser_load_option){
+			if (media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE){
 				btn_bottommenu2.setEnabled(false);
 				btn_bottommenu2.setSelected(true);
 			}
-			else if (1 == media_browser_load_option){
+			else if (LOAD_MEDIA_TYPE_LIST == media_browser_load_option){
 				btn_bottommenu5.setEnabled(false);
 				btn_bottommenu5.setSelected(true);
 			}
@@ -963,7 +963,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
             	// Home moves up one directory only in normal browse mode (option 0) and only when
             	// a parent exists. In any other case it closes the activity. mIfKeepPos asks for
             	// the list position to be kept on the way up.
-            	if (media_browser_load_option == 0 && currentDirectory != null && currentDirectory.getParent() != null){
+            	if (media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE && currentDirectory != null && currentDirectory.getParent() != null){
             		mIfKeepPos = true;
             		browseTo(currentDirectory.getParentFile());
             	}
@@ -1004,7 +1004,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
    	boolean askDownloadNewApp = false;
    	// The new converter is offered only when its package is absent and EnvUtils.VERSION is at
    	// least 16.
-   	if ((!isPackageInstalled("roman10.media.converterv2", this)) && (EnvUtils.VERSION >= 16))
+   	if ((!isPackageInstalled(NEW_APP_PACKAGE, this)) && (EnvUtils.VERSION >= 16))
    		askDownloadNewApp = true;
    	
    	String lText = "";
@@ -1013,12 +1013,12 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
    	// path[0] is the store URL opened by the download button, and path[1] is the codec name shown
    	// to the user.
    	final String[] path = CPUUtils.getCPUUtils(mContext).getBestLibMarketUrl();
-   	// For any state other than 1 or 2 the message holds at most the new converter text, which may
+   	// For any other state the message holds at most the new converter text, which may
    	// be empty.
-   	if (state == 1){
+   	if (state == INSTALL_CODEC_REASON_NOT_EXIST){
    		lText += "The best codec detected for your device is " + path[1] + ". Please download it in order to use the app.\n";
    	}
-   	else if (state == 2){
+   	else if (state == INSTALL_CODEC_REASON_OLD){
    		lText += "The codec installed is not compatible with the new version, please update.\nIf the update is not available now, please check again a few hours later.";
    	}
    	
@@ -1046,7 +1046,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		public void onClick(DialogInterface arg0, int arg1) {
 			try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://details?id=roman10.media.converterv2"));
+                intent.setData(Uri.parse("market://details?id=" + NEW_APP_PACKAGE));
                 startActivity(intent);
 			}
 			catch (ActivityNotFoundException e){
@@ -1167,13 +1167,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	private void handleMove()
 	{
 		int lSize = 0;
-		if (this.media_browser_load_option == 0
-				|| 1 == this.media_browser_load_option)
+		if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+				|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 		{
 			mMoveFilePathList = getFilePathSelected();
 			lSize = mMoveFilePathList.size();			
 		}
-		else if (2 == this.media_browser_load_option)
+		else if (LOAD_MEDIA_TYPE_CONVERTED == this.media_browser_load_option)
 		{
 			mMoveHistoryList = getHistoryIdSelected();
 			lSize = mMoveHistoryList.size();
@@ -1189,9 +1189,9 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		}
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), FolderBrowser.class);
-		// Request code 1 identifies this folder pick when its result comes back; mMoveFilePathList
+		// REQUEST_MOVE_DEST identifies this folder pick when its result comes back; mMoveFilePathList
 		// or mMoveHistoryList keeps the selection made here.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, REQUEST_MOVE_DEST);
 	}
 
 	/**
@@ -1200,13 +1200,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	private void handleDelete()
 	{
 		int lSize = 0;
-		if (this.media_browser_load_option == 0
-				|| 1 == this.media_browser_load_option)
+		if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+				|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 		{
 			deleteFilePathList = getFilePathSelected();
 			lSize = deleteFilePathList.size();			
 		}
-		else if (this.media_browser_load_option == 2)
+		else if (this.media_browser_load_option == LOAD_MEDIA_TYPE_CONVERTED)
 		{
 			deleteIdList = getHistoryIdSelected();
 			lSize = deleteIdList.size();
@@ -1237,13 +1237,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		StringBuffer strBuf = new StringBuffer();
-		if (this.media_browser_load_option == 0
-				|| 1 == this.media_browser_load_option)
+		if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+				|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 			strBuf.append(this.getString(R.string.video_browser_delete_video_msg)).append(lSize)
 			.append(lSize == 1? 
 					this.getString(R.string.video_browser_delete_video_msg_video):
 						this.getString(R.string.video_browser_delete_video_msg_video_plural));
-		else if (2 == this.media_browser_load_option)
+		else if (LOAD_MEDIA_TYPE_CONVERTED == this.media_browser_load_option)
 		{
 			strBuf.append(this.getString(R.string.video_browser_delete_video_msg)).append(lSize)
 			.append(lSize == 1? 
@@ -1266,13 +1266,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	private void handleManageShare()
 	{
 		int lSize = 0;
-		if (this.media_browser_load_option == 0
-				|| 1 == this.media_browser_load_option)
+		if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+				|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 		{
 			mShareFilePathList = getFilePathSelected();
 			lSize = mShareFilePathList.size();			
 		}
-		else if (2 == this.media_browser_load_option)
+		else if (LOAD_MEDIA_TYPE_CONVERTED == this.media_browser_load_option)
 		{
 			mShareHistoryList = getHistoryIdSelected();
 			lSize = mShareHistoryList.size();
@@ -1293,10 +1293,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		for (int i = 0; i < lSize; ++i)
 		{
 			Uri l_fileUri = null;
-			if (this.media_browser_load_option == 0
-					|| 1 == this.media_browser_load_option)
+			if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+					|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 				l_fileUri = Uri.fromFile(new File(mShareFilePathList.get(i)));
-			else if (2 == this.media_browser_load_option)
+			else if (LOAD_MEDIA_TYPE_CONVERTED == this.media_browser_load_option)
 			{
 				l_fileUri = Uri.fromFile(new File(mShareHistoryList.get(i).convertedName));
 			}
@@ -1325,10 +1325,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("video/*");
 		Uri l_fileUri = null;
-		if (this.media_browser_load_option == 0
-				|| 1 == this.media_browser_load_option)
+		if (this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE
+				|| LOAD_MEDIA_TYPE_LIST == this.media_browser_load_option)
 			l_fileUri = Uri.fromFile(pFile);
-		else if (2 == this.media_browser_load_option)
+		else if (LOAD_MEDIA_TYPE_CONVERTED == this.media_browser_load_option)
 			l_fileUri = Uri.fromFile(pFile);
 		intent.putExtra(Intent.EXTRA_STREAM, l_fileUri);
 		String msg = this.getString(R.string.video_browser_share_video_msg);
@@ -1382,27 +1382,27 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		        case 0:
 		        {
 		        	int libCheckRv = CPUUtils.getCPUUtils(mContext).ifBestLibExist(mContext);
-		        	// 0 means installed; 2 asks with option 2, and any other value asks with
-		        	// option 1.
-		        	if (libCheckRv == 0)
+		        	// CODEC_OK means installed; CODEC_OLD asks for an update, and any other value
+		        	// asks for a download.
+		        	if (libCheckRv == CPUUtils.CODEC_OK)
 		        		Toast.makeText(mContext, getString(R.string.video_browser_codec_installed), Toast.LENGTH_SHORT).show();
-		        	else if (libCheckRv == 2)
-		        		askInstallCodec(2);
+		        	else if (libCheckRv == CPUUtils.CODEC_OLD)
+		        		askInstallCodec(INSTALL_CODEC_REASON_OLD);
 		        	else
-		        		askInstallCodec(1);
+		        		askInstallCodec(INSTALL_CODEC_REASON_NOT_EXIST);
 		        	
 		        	break;
 		        }
 		        case 1:
 		        {	
 		        	int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExistExtensive(
-		        			mContext, 5);
-		        	if (libCheckRv == 0)
+		        			mContext, CPUUtils.CUR_CODEC_VERSION_CODE);
+		        	if (libCheckRv == CPUUtils.CODEC_OK)
 		        		Toast.makeText(mContext, getString(R.string.video_browser_current_codec_installed), Toast.LENGTH_SHORT).show();
-		        	else if (libCheckRv == 2)
-		        		askInstallCodec(2);
+		        	else if (libCheckRv == CPUUtils.CODEC_OLD)
+		        		askInstallCodec(INSTALL_CODEC_REASON_OLD);
 		        	else
-		        		askInstallCodec(1);
+		        		askInstallCodec(INSTALL_CODEC_REASON_NOT_EXIST);
 		        	break;
 		        }
 		        }
@@ -1613,8 +1613,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		lIntent.setClass(mContext, ConvertOptions.class);
 		lIntent.putStringArrayListExtra("CONVERT_FILE_LIST", mInputFilePathList);
 		
-		// Request code 0 returns to onActivityResult as the convert-options result.
-		startActivityForResult(lIntent,0);
+		// REQUEST_CONVERT_OPTIONS returns to onActivityResult with the chosen options.
+		startActivityForResult(lIntent, REQUEST_CONVERT_OPTIONS);
 	}
 	
 	private void askIfStartVideoBrowserBgService(){
@@ -1745,7 +1745,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		super.onActivityResult(requestCode, resultCode, intent);
 		//if nothing is returned, do nothing
 		switch (requestCode) {
-			case 0:
+			case REQUEST_CONVERT_OPTIONS:
 				if (resultCode == Activity.RESULT_OK) {
 					Bundle extras = intent.getExtras();
 					// Each mode reads only its own settings. Fields a mode does not read keep
@@ -1799,9 +1799,9 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 					convertSelectedVideo();
 				} 
 				break;
-			case 1:
+			case REQUEST_MOVE_DEST:
 				if (resultCode == Activity.RESULT_OK) {
-					// Request code 1 carries the destination folder. A trailing "/" is added so
+					// The move request carries the destination folder. A trailing "/" is added so
 					// file names can be appended directly.
 					mMoveDestPath = intent.getStringExtra("selectedfolder") + "/";
 					
@@ -1989,8 +1989,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	    ProgressDialog dialog;
 	    
 	    switch (id) {
-		// Id 1 is an indeterminate, cancelable loading dialog. Any other id returns null.
-		case 1:
+		// DIALOG_LOAD_MEDIA is an indeterminate, cancelable loading dialog. Any other id returns null.
+		case DIALOG_LOAD_MEDIA:
 			dialog = new ProgressDialog(this);
 			dialog.setTitle(getString(R.string.video_browser_dialog_load_title));
 			dialog.setMessage(getString(R.string.video_browser_dialog_load_msg));
@@ -2206,7 +2206,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			public void onClick(DialogInterface dialog, int item) {
 				switch (item)
 				{
-					case 0: //select/unselect
+					case CON_SELECT: //select/unselect
 						if (VideoBrowser.isEntrySelected(_pos))
 						{
 							VideoBrowser.setEntryUnselected(_pos);
@@ -2221,7 +2221,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						prev_last_list_view_pos = last_list_view_pos;
 						refreshUI();
 						break;
-					case 1: //load file
+					case CON_VIEW: //load file
 					{
 						Uri data = Uri.parse("file://" + _file.getAbsolutePath());
 						Intent l_intent = new Intent(Intent.ACTION_VIEW);
@@ -2267,18 +2267,18 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						}
 						break;
 					}
-					case 2://share single file
+					case CON_SHARE://share single file
 						shareSingleFile(currentFile);
 						break;
-					case 3://display media dialog
+					case CON_INFO://display media dialog
 						displayMediaInfo(currentFile);
 						break;
 
-					case 4://rename
+					case CON_RENAME://rename
 						displayRenameDialog(currentFile, _pos);
 						
 						break;
-					case 5://remove 
+					case CON_DELETE://remove 
 					{
 						DialogInterface.OnClickListener yesButtonListener = new DialogInterface.OnClickListener() {
 							@Override
@@ -2323,10 +2323,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		
 		try
         {
-        	// Return values 1 and 2 skip loading, so ret stays -1. ret becomes 1 only after both
+        	// CODEC_NOT_EXIST and CODEC_OLD skip loading, so ret stays -1. ret becomes 1 only after both
         	// loads run without throwing.
-        	int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExist(mContext, 5); //5: libffmpeg.so
-        	if (libCheckRv != 1 && libCheckRv != 2)
+        	int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExist(mContext, CPUUtils.CUR_CODEC_VERSION_CODE);
+        	if (libCheckRv != CPUUtils.CODEC_NOT_EXIST && libCheckRv != CPUUtils.CODEC_OLD)
         	{
         		libPath = CPUUtils.getCPUUtils(mContext).getLibPath(mContext);
         		System.load(libPath+"libffmpeg.so");
@@ -2390,7 +2390,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						VideoBrowser.displayEntries.get(pPos).setText(newFile.getAbsolutePath()) ;
 						// Entries loaded from a database also need their stored path updated,
 						// keyed on the old path. Option 0 (file browser) has no table to update.
-						if (2 == media_browser_load_option)
+						if (LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option)
 						{
 				    		mDh.openDatabaseForWrite();
 				    		ContentValues cv = new ContentValues();
@@ -2400,7 +2400,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				    		mDh.close();
 						}
 						
-						else if (1 == media_browser_load_option)
+						else if (LOAD_MEDIA_TYPE_LIST == media_browser_load_option)
 						{
 							DataHelperVideoCache dbvc = new DataHelperVideoCache(VideoBrowser.this.mContext);
 				            try {
@@ -2985,11 +2985,11 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
             moveProgressDialog.setProgress(0);
             // Options 0 and 1 work on file paths and 2 on history records. Any other value leaves
             // mSize at 0, so the task does nothing.
-            if(0 == media_browser_load_option
-            		|| 1 == media_browser_load_option ) {
+            if(LOAD_MEDIA_TYPE_BROWSE == media_browser_load_option
+            		|| LOAD_MEDIA_TYPE_LIST == media_browser_load_option ) {
             	mSize = mMoveFilePathList.size();            	
             }
-            else if(2 == media_browser_load_option) {
+            else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
             	// Opened on the UI thread before doInBackground uses mDh.db, and closed in
             	// onPostExecute under the same option check.
             	mDh.openDatabaseForWrite();
@@ -3005,8 +3005,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			Integer[] status = new Integer[2];
 			for (int i=0;i<mSize;i++) {
 				boolean success;
-				if(0 == media_browser_load_option
-	            		|| 1 == media_browser_load_option ) {
+				if(LOAD_MEDIA_TYPE_BROWSE == media_browser_load_option
+	            		|| LOAD_MEDIA_TYPE_LIST == media_browser_load_option ) {
 					File lf = new File(mMoveFilePathList.get(i));
 					if(lf.exists()) {
 						// The name is appended to mMoveDestPath with no separator, so the path
@@ -3022,7 +3022,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 						}									
 					}				
 				}
-				else if(2 == media_browser_load_option) {
+				else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
 					ContentValues cv = new ContentValues();
 					// Status -1 marks the history record as gone before its file is moved.
 					cv.put("status", Integer.valueOf(-1));
@@ -3064,7 +3064,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		@Override
 		protected void onPostExecute(Void params) {
 			// Closes only what onPreExecute opened; both checks must stay in step.
-			if(2 == media_browser_load_option
+			if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option
 					&& null != mDh)
 				mDh.close();
 			try {
@@ -3092,12 +3092,12 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		protected void onPreExecute() {
 			deleteProgressDialog = new ProgressDialog(VideoBrowser.this);
 			deleteProgressDialog.setCancelable(false);
-            if(0 == media_browser_load_option
-            		|| 1 == media_browser_load_option ) {
+            if(LOAD_MEDIA_TYPE_BROWSE == media_browser_load_option
+            		|| LOAD_MEDIA_TYPE_LIST == media_browser_load_option ) {
             	mSize = deleteFilePathList.size();                	
             	deleteProgressDialog.setMessage(getString(R.string.video_browser_delete_video_pre));
             }
-            else if(2 == media_browser_load_option) {
+            else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
             	mDh.openDatabaseForWrite();
             	mSize = deleteIdList.size();
             	deleteProgressDialog.setMessage(getString(R.string.video_browser_delete_video_pre_history));
@@ -3110,14 +3110,14 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		@Override
 		protected Void doInBackground(Void ... params) {
 			for (int i=0;i<mSize;i++) {
-				if(0 == media_browser_load_option
-	            		|| 1 == media_browser_load_option ) {
+				if(LOAD_MEDIA_TYPE_BROWSE == media_browser_load_option
+	            		|| LOAD_MEDIA_TYPE_LIST == media_browser_load_option ) {
 					File lf = new File(deleteFilePathList.get(i));
 					if(lf.exists()) {
 						lf.delete();	
 					}				
 				}
-				else if(2 == media_browser_load_option) {
+				else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
 					ContentValues cv = new ContentValues();
 					cv.put("status", Integer.valueOf(-1));
 					int lRv = mDh.db.update("converted", cv, "id=" + deleteIdList.get(i).id, null);
@@ -3145,7 +3145,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		
 		@Override
 		protected void onPostExecute(Void params) {
-			if(2 == media_browser_load_option
+			if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option
 					&& null != mDh)
 				mDh.close();
 			try {
@@ -3214,7 +3214,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			loadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			loadProgressDialog.setProgress(0);
 
-			if (VideoBrowser.this.media_browser_load_option == 0) {
+			if (VideoBrowser.this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE) {
 				loadRoot = new File(mLoadDir);
 
 				loadProgressDialog
@@ -3223,7 +3223,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 
 				String[] lNames = loadRoot.list();
 				loadProgressDialog.setMax(lNames == null ? 0 : lNames.length);
-			} else if (1 == VideoBrowser.this.media_browser_load_option) {
+			} else if (LOAD_MEDIA_TYPE_LIST == VideoBrowser.this.media_browser_load_option) {
 				loadRoot = new File(mLoadDir);
 				
 				loadProgressDialog
@@ -3277,7 +3277,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				lCheckedFolders = 0;
 				
 				loadProgressDialog.setMax(lCount);			
-			} else if (2 == VideoBrowser.this.media_browser_load_option) {
+			} else if (LOAD_MEDIA_TYPE_CONVERTED == VideoBrowser.this.media_browser_load_option) {
 				VideoBrowser.this.mDh.openDatabaseForWrite();
 				mCursor = VideoBrowser.this.mDh.db.query("converted", null, "status=1", null, 
 						null, null, null);				
@@ -3446,7 +3446,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		protected Void doInBackground(Void... params) {
 			int lCnt = 0;
 			
-			if (VideoBrowser.this.media_browser_load_option == 0) {							
+			if (VideoBrowser.this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE) {							
 				if (loadRoot.isDirectory()) {
 					number_of_icons = 0;
 					currentDirectory = loadRoot;
@@ -3514,10 +3514,10 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 					}
 				}											
 			}
-			else if (1 == VideoBrowser.this.media_browser_load_option) {							
+			else if (LOAD_MEDIA_TYPE_LIST == VideoBrowser.this.media_browser_load_option) {							
 				number_of_icons = 0;
 				getAllVideos(loadRoot, tmpDisplayEntries, VideoBrowser.this.media_browser_force_reload);								
-			} else if (2 == VideoBrowser.this.media_browser_load_option) {					
+			} else if (LOAD_MEDIA_TYPE_CONVERTED == VideoBrowser.this.media_browser_load_option) {					
 
 				if (mCursor.moveToFirst()) {
 					number_of_icons = 0;
@@ -3602,7 +3602,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			}
 
 			// Closes the cursor and the database that onPreExecute opened for option 2.
-			if (2 == VideoBrowser.this.media_browser_load_option) {				
+			if (LOAD_MEDIA_TYPE_CONVERTED == VideoBrowser.this.media_browser_load_option) {				
 				if (mCursor != null) {
 					mCursor.close();
 				}
@@ -3626,7 +3626,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			String lMsg;
 			// Option 0 titles the screen with the directory path. The other options title it with
 			// the entry count.
-			if (VideoBrowser.this.media_browser_load_option == 0) {
+			if (VideoBrowser.this.media_browser_load_option == LOAD_MEDIA_TYPE_BROWSE) {
 				lMsg = currentDirectory.getAbsoluteFile().toString();
 			}
 			else {
