@@ -44,20 +44,20 @@ public class SettingsConfig extends PreferenceActivity{
 	private PreferenceScreen createPreferenceHierarchy() {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
         
-        // launch options
-        PreferenceCategory launchPrefCat = new PreferenceCategory(this);
-        launchPrefCat.setTitle(getString(R.string.settings_config_window_title));
-        root.addPreference(launchPrefCat);
+        // settings
+        PreferenceCategory settingsPrefCat = new PreferenceCategory(this);
+        settingsPrefCat.setTitle(getString(R.string.settings_config_window_title));
+        root.addPreference(settingsPrefCat);
         
         // output directory setting, opens the dialog to change it
-		PreferenceScreen updatePasswordPref = getPreferenceManager().createPreferenceScreen(this);
-		Intent updatePasswordIntent = new Intent();       
-		updatePasswordIntent.setClass(getApplicationContext(), SetOutputDirDialog.class);
-        updatePasswordPref.setIntent(updatePasswordIntent);
-        updatePasswordPref.setTitle(getString(R.string.settings_config_output_dir));
+		PreferenceScreen outputDirPref = getPreferenceManager().createPreferenceScreen(this);
+		Intent outputDirIntent = new Intent();       
+		outputDirIntent.setClass(getApplicationContext(), SetOutputDirDialog.class);
+        outputDirPref.setIntent(outputDirIntent);
+        outputDirPref.setTitle(getString(R.string.settings_config_output_dir));
         // Shows the stored directory, or the external storage "/amc/" default if none is saved.
-        updatePasswordPref.setSummary(SettingsStatic.getDefaultOutputDir(this.getApplicationContext()));
-        launchPrefCat.addPreference(updatePasswordPref);
+        outputDirPref.setSummary(SettingsStatic.getDefaultOutputDir(this.getApplicationContext()));
+        settingsPrefCat.addPreference(outputDirPref);
         
         return root;
 	}	

@@ -667,9 +667,9 @@ public class ConvertOptions extends Activity{
 					int position, long id) {
 				// The display and value arrays are matched by index. Row 1 shows the manual
 				// bitrate field.
-				String[] resStr = getResources().getStringArray(R.array.convert_options_vb_array);
+				String[] vbStrs = getResources().getStringArray(R.array.convert_options_vb_array);
 				int rowSelected = (int)id;
-				selectedVb = resStr[rowSelected];
+				selectedVb = vbStrs[rowSelected];
 				if(1==rowSelected)
 				{
 					row_vb.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class FolderBrowser extends ListActivity {
 	private File currentDirectory = new File("/");
 	private String current_folder_str;
 	
-	private Button addBtn;
+	private Button selectBtn;
 	private Button btnSetDef;
 	private Button btn_cancel;
 	
@@ -84,8 +84,8 @@ public class FolderBrowser extends ListActivity {
 		
 		// The list is dropped on destroy. A load that finishes afterwards builds a new list in
 		// onPostExecute.
-		if (addBtn != null) {
-			addBtn.setOnClickListener(null);
+		if (selectBtn != null) {
+			selectBtn.setOnClickListener(null);
 		}
 		
 		if (directoryEntries != null) {
@@ -102,10 +102,10 @@ public class FolderBrowser extends ListActivity {
         getWindow().setLayout(l_dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 	     
 	     this.currentFolderText = (TextView) findViewById(R.id.dialog_folderbrowser_text);
-	     this.addBtn = (Button) findViewById(R.id.dialog_folderbrowser_confirm);
-	     this.addBtn.setText(this.getString(R.string.button_select));
+	     this.selectBtn = (Button) findViewById(R.id.dialog_folderbrowser_confirm);
+	     this.selectBtn.setText(this.getString(R.string.button_select));
 	     // This button selects the folder currently being shown, not a list row.
-	     this.addBtn.setOnClickListener(new View.OnClickListener() {
+	     this.selectBtn.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				if (current_folder_str.compareTo("") == 0) {
