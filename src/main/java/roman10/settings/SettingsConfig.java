@@ -16,7 +16,7 @@ import roman10.refreshsettings.SettingsRefreshListener;
  */
 public class SettingsConfig extends PreferenceActivity{
 	private Context mContext;
-	private SettingsRefreshListener mRefreshlistener;
+	private SettingsRefreshListener mRefreshListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,10 @@ public class SettingsConfig extends PreferenceActivity{
 		setPreferenceScreen(createPreferenceHierarchy());
 		
 		//refresh listener
-		mRefreshlistener = new SettingsRefreshListener(mContext);
+		mRefreshListener = new SettingsRefreshListener(mContext);
 		// Rebuilds the whole hierarchy on each refresh, because the summary is only read when the
 		// hierarchy is built.
-		mRefreshlistener.setOnRefreshListener(new SettingsRefreshListener.OnRefreshListener(){
+		mRefreshListener.setOnRefreshListener(new SettingsRefreshListener.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
 				setPreferenceScreen(createPreferenceHierarchy());

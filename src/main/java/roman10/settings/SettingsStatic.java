@@ -11,7 +11,7 @@ import roman10.utils.EnvUtils;
  */
 public class SettingsStatic {
 	
-	private static final String PERFERENCE_FILE_NAME = "roman10.media.converter.Settings.SharedPreferencesFile";
+	private static final String PREFERENCE_FILE_NAME = "roman10.media.converter.Settings.SharedPreferencesFile";
 	
 	//file sort by
 	private static String sort_option = "sort_option";
@@ -24,13 +24,13 @@ public class SettingsStatic {
 	private static String ask_new_app = "ask_new_app";
 	
 	public static long getLastAskNewAppTime(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PERFERENCE_FILE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
 		// Returns 0 when no time has been saved yet.
 		return pref.getLong(ask_new_app, 0);
 	}
 	
 	public static void setLastAskNewAppTime(Context context, long time){
-		SharedPreferences.Editor pref = context.getSharedPreferences(PERFERENCE_FILE_NAME, 0).edit();
+		SharedPreferences.Editor pref = context.getSharedPreferences(PREFERENCE_FILE_NAME, 0).edit();
 		pref.putLong(ask_new_app, time);
 		pref.commit();
 	}
@@ -38,13 +38,13 @@ public class SettingsStatic {
 	public static int getSortOption(Context _context) {
 		// default is sort by name
 		int res = 0;
-		SharedPreferences pref = _context.getSharedPreferences(PERFERENCE_FILE_NAME, 0);
+		SharedPreferences pref = _context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
 		res = pref.getInt(sort_option, res);
 		return res;
 	}
 	
 	public static void setSortOption(Context _context, int _option) {
-		SharedPreferences.Editor pref = _context.getSharedPreferences(PERFERENCE_FILE_NAME, 0).edit();
+		SharedPreferences.Editor pref = _context.getSharedPreferences(PREFERENCE_FILE_NAME, 0).edit();
 		pref.putInt(sort_option, _option);
 		pref.commit();
 	}
@@ -52,20 +52,20 @@ public class SettingsStatic {
 	public static int getThumbOption(Context _context) {
 		// default thumbnail size option is 1
 		int res = 1;
-		SharedPreferences pref = _context.getSharedPreferences(PERFERENCE_FILE_NAME, 0);
+		SharedPreferences pref = _context.getSharedPreferences(PREFERENCE_FILE_NAME, 0);
 		res = pref.getInt(thumb_size_option, res);
 		return res;
 	}
 	
 	public static void setThumbOption(Context _context, int _option) {
-		SharedPreferences.Editor pref = _context.getSharedPreferences(PERFERENCE_FILE_NAME, 0).edit();
+		SharedPreferences.Editor pref = _context.getSharedPreferences(PREFERENCE_FILE_NAME, 0).edit();
 		pref.putInt(thumb_size_option, _option);
 		pref.commit();
 	}	
 	
 	public static String getDefaultOutputDir(Context _context) {
 		SharedPreferences pref = _context.getSharedPreferences(
-				PERFERENCE_FILE_NAME, 0);
+				PREFERENCE_FILE_NAME, 0);
 		// The fallback is rebuilt on every call and never written back, e.g. "/sdcard" gives
 		// "/sdcard/amc/". It follows the storage path until a value is set.
 		return pref.getString(default_output_option, 
@@ -73,14 +73,14 @@ public class SettingsStatic {
 	}
 	
 	public static void setDefaultOutputDir(Context _context, String _dir) {
-		SharedPreferences.Editor pref = _context.getSharedPreferences(PERFERENCE_FILE_NAME, 0).edit();
+		SharedPreferences.Editor pref = _context.getSharedPreferences(PREFERENCE_FILE_NAME, 0).edit();
 		pref.putString(default_output_option, _dir);
 		pref.commit();
 	}	
 	
 	public static String getCurrentOutputDir(Context _context) {
 		SharedPreferences pref = _context.getSharedPreferences(
-				PERFERENCE_FILE_NAME, 0);
+				PREFERENCE_FILE_NAME, 0);
 		// Separate key from the default directory, with the same fallback. Setting one leaves the
 		// other unchanged.
 		return pref.getString(current_output_option, 
@@ -89,7 +89,7 @@ public class SettingsStatic {
 	
 	public static void setCurrentOutputDir(Context _context, String _dir) {
 		SharedPreferences.Editor pref = _context.getSharedPreferences(
-				PERFERENCE_FILE_NAME, 0).edit();
+				PREFERENCE_FILE_NAME, 0).edit();
 		pref.putString(current_output_option, _dir);
 		pref.commit();
 	}	

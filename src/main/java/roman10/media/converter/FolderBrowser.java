@@ -514,9 +514,9 @@ public class FolderBrowser extends ListActivity {
 												
 						break;
 					case RELATIVE:
-					     int currentPathStringLenght = currentDirectory.getAbsolutePath().length();
+					     int currentPathStringLength = currentDirectory.getAbsolutePath().length();
 					     tmpDirectoryEntries.add(new IconifiedTextSelected(
-					     currentFile.getAbsolutePath().substring(currentPathStringLenght), folderIcon,false, false, 0,-1,-1,-1));												
+					     currentFile.getAbsolutePath().substring(currentPathStringLength), folderIcon,false, false, 0,-1,-1,-1));												
 					     break;
 					}
 				}

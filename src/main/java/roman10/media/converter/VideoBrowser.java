@@ -224,7 +224,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 			GDApplication.getString(R.string.video_browser_context_menu_delete, true)
 			};
 	private boolean g_disableMenu = false;
-	private AlertDialog viewChoiceDiloag = null;
+	private AlertDialog viewChoiceDialog = null;
 	private Dialog mediaDialog = null;
 	private Dialog renameDialog = null;
 	private AlertDialog infoAlert = null;
@@ -882,7 +882,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
             progressBtn.setVisibility(View.GONE);
         }
         
-    	TabMenu.MneuAdapter mMenuAdapter = new TabMenu.MneuAdapter(this, new String[] {
+    	TabMenu.MenuAdapter mMenuAdapter = new TabMenu.MenuAdapter(this, new String[] {
 				getString(R.string.tabmenu_manage),
 				getString(R.string.tabmenu_settings),
 				getString(R.string.tabmenu_help), 
@@ -1408,8 +1408,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		        }
 			}
 		});
-		viewChoiceDiloag = l_builder.create();
-		viewChoiceDiloag.show();
+		viewChoiceDialog = l_builder.create();
+		viewChoiceDialog.show();
 	}
 	
 	private void handleLanguage()
@@ -1468,8 +1468,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		        Toast.makeText(mContext, getString(R.string.video_browser_language_toast), Toast.LENGTH_LONG).show();
 			}
 		});
-		AlertDialog viewChoiceDiloag = l_builder.create();
-		viewChoiceDiloag.show();
+		AlertDialog viewChoiceDialog = l_builder.create();
+		viewChoiceDialog.show();
 	}
 	
 	private void handleRate()
@@ -1564,8 +1564,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		        }
 			}
 		});
-		AlertDialog viewChoiceDiloag = l_builder.create();
-		viewChoiceDiloag.show();
+		AlertDialog viewChoiceDialog = l_builder.create();
+		viewChoiceDialog.show();
 	}
 	
 	private void handleFFmpeg()
@@ -1953,8 +1953,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 							}
 						}
 					});
-					AlertDialog viewChoiceDiloag = l_builder.create();
-					viewChoiceDiloag.show();
+					AlertDialog viewChoiceDialog = l_builder.create();
+					viewChoiceDialog.show();
 				} 
 				
 				// The dropdown is closed after any item is clicked. A failed dismiss is only
@@ -2739,8 +2739,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	    
 	    try
 	    {
-		    if(viewChoiceDiloag!=null)
-		    	viewChoiceDiloag.dismiss();
+		    if(viewChoiceDialog!=null)
+		    	viewChoiceDialog.dismiss();
 		    
 		    
 		    if(mediaDialog!=null)
@@ -3729,7 +3729,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	private String defaultFormConversionCmd(String pInputFPath, String pOutputFPath, boolean pIfVCopy, int pVCodec, int pVb, int res[], float pFr, 
     		boolean pIfACopy,
     		String pACodec, String pAb, String pASr,
-    		boolean pIfParital, String pStartTime, String pDuration) {
+    		boolean pIfPartial, String pStartTime, String pDuration) {
     	StringBuilder strBuilder = new StringBuilder();
     	strBuilder.append("ffmpeg").append(DELIMITER).append("-i").append(DELIMITER).append(pInputFPath).append(DELIMITER);
     	if (pIfVCopy)
@@ -3759,7 +3759,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     	strBuilder.append("-strict").append(DELIMITER).append("experimental").append(DELIMITER);
     	strBuilder.append("-threads").append(DELIMITER).append("0").append(DELIMITER);
     	// When pDuration is null, only -ss is added and conversion runs to the end of the input.
-    	if (pIfParital) {
+    	if (pIfPartial) {
     		if ( null == pDuration ) {
         		strBuilder.append("-ss").append(DELIMITER).append(pStartTime).append(DELIMITER);
         	} else {
@@ -3779,7 +3779,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     
     private String manualFormConversionCmd(String pInputFPath, String pOutputFPath, String pVCodec, String pVb, String pVres, float pFr, 
     		String pACodec, String pAb, String pASr,
-    		boolean pIfParital, String pStartTime, String pDuration) {
+    		boolean pIfPartial, String pStartTime, String pDuration) {
     	StringBuilder strBuilder = new StringBuilder();
     	strBuilder.append("ffmpeg").append(DELIMITER).append("-i").append(DELIMITER).append(pInputFPath).append(DELIMITER);
     	strBuilder.append("-vcodec").append(DELIMITER).append(pVCodec).append(DELIMITER);
@@ -3798,7 +3798,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     	}
     	strBuilder.append("-strict").append(DELIMITER).append("experimental").append(DELIMITER);
     	strBuilder.append("-threads").append(DELIMITER).append("0").append(DELIMITER);
-    	if (pIfParital) {
+    	if (pIfPartial) {
     		if ( null == pDuration ) {
         		strBuilder.append("-ss").append(DELIMITER).append(pStartTime).append(DELIMITER);
         	} else {
@@ -3813,7 +3813,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     
     private String qualityFormConversionCmd(String pInputFPath, String pOutputFPath, String pVCodec, String pVres, float pFr, 
 		String pACodec, String pAb, String pASr,
-		boolean pIfParital, String pStartTime, String pDuration) {
+		boolean pIfPartial, String pStartTime, String pDuration) {
 	StringBuilder strBuilder = new StringBuilder();
 	strBuilder.append("ffmpeg").append(DELIMITER).append("-i").append(DELIMITER).append(pInputFPath).append(DELIMITER);
 	strBuilder.append("-vcodec").append(DELIMITER).append(pVCodec).append(DELIMITER);
@@ -3829,7 +3829,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	}
 	strBuilder.append("-strict").append(DELIMITER).append("experimental").append(DELIMITER);
 	strBuilder.append("-threads").append(DELIMITER).append("0").append(DELIMITER);
-	if (pIfParital) {
+	if (pIfPartial) {
 		if ( null == pDuration ) {
     		strBuilder.append("-ss").append(DELIMITER).append(pStartTime).append(DELIMITER);
     	} else {
@@ -3844,7 +3844,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     
     private String reduceSizeFormConversionCmd(String pInputFPath, String pOutputFPath, String pVCodec, int pVb, String pVres, float pFr, 
     		String pACodec, String pAb, String pASr,
-    		boolean pIfParital, int pStartTime, int pDuration) {
+    		boolean pIfPartial, int pStartTime, int pDuration) {
     	StringBuilder strBuilder = new StringBuilder();
     	strBuilder.append("ffmpeg").append(DELIMITER).append("-i").append(DELIMITER).append(pInputFPath).append(DELIMITER);
     	strBuilder.append("-vcodec").append(DELIMITER).append(pVCodec).append(DELIMITER);
@@ -3862,7 +3862,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     	strBuilder.append("-strict").append(DELIMITER).append("experimental").append(DELIMITER);
     	strBuilder.append("-threads").append(DELIMITER).append("0").append(DELIMITER);
     	// Start and duration are int values, and both are always emitted when partial is set.
-    	if (pIfParital) {
+    	if (pIfPartial) {
 	    	strBuilder.append("-ss").append(DELIMITER).append(pStartTime).append(DELIMITER)
 	    	.append("-t").append(DELIMITER).append(pDuration).append(DELIMITER);
     	}
@@ -3872,7 +3872,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     }
     
     private String audioProfileFormConversionCmd(String pInputFPath, String pOutputFPath, int pACodec, String pAb, String pASr, 
-    		boolean pIfParital, String pStartTime, String pDuration) {
+    		boolean pIfPartial, String pStartTime, String pDuration) {
     	StringBuilder strBuilder = new StringBuilder();
     	strBuilder.append("ffmpeg").append(DELIMITER).append("-i").append(DELIMITER).append(pInputFPath).append(DELIMITER);
     	// -acodec is emitted only for codec 1. Otherwise ffmpeg chooses the audio codec from the
@@ -3884,7 +3884,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
     	strBuilder.append("-ar").append(DELIMITER).append(pASr).append(DELIMITER);
     	strBuilder.append("-strict").append(DELIMITER).append("experimental").append(DELIMITER);
     	strBuilder.append("-threads").append(DELIMITER).append("0").append(DELIMITER);
-    	if (pIfParital) {
+    	if (pIfPartial) {
     		if ( null == pDuration ) {
         		strBuilder.append("-ss").append(DELIMITER).append(pStartTime).append(DELIMITER);
         	} else {

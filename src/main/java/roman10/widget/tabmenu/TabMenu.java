@@ -27,11 +27,11 @@ public class TabMenu {
 	private PopupWindow mWindow;
 	private GridView mMenuGrid;
 	private GridView mItemGrid;
-	private MneuAdapter mMenuAdapter;
+	private MenuAdapter mMenuAdapter;
 	private MenuItemAdapter mItemAdapter;
 	
 	public TabMenu(Context context, AdapterView.OnItemClickListener menuClick,
-			AdapterView.OnItemClickListener itemClick, MneuAdapter menuAdapter,
+			AdapterView.OnItemClickListener itemClick, MenuAdapter menuAdapter,
 			int bgColor, int animStyle) {
 		mMenuAdapter = menuAdapter;
 		
@@ -115,7 +115,7 @@ public class TabMenu {
 	 * The categories: each title on the unselected background, the selected one on the selected
 	 * background, all in the text color.
 	 */
-	public static class MneuAdapter extends BaseAdapter {
+	public static class MenuAdapter extends BaseAdapter {
 		private Context mContext;
 		private String[] mTitles;
 		private int mTextSize;
@@ -124,7 +124,7 @@ public class TabMenu {
 		private int mSelectedColor;
 		private int mSelected = 0;
 		
-		public MneuAdapter(Context context, String[] titles, int textSize, int textColor,
+		public MenuAdapter(Context context, String[] titles, int textSize, int textColor,
 				int unselectedColor, int selectedColor) {
 			mContext = context;
 			mTitles = titles;
