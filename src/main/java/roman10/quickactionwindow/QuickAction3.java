@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class QuickAction3 {
 	public interface OnActionItemClickListener {
-		public abstract void onItemClick(int pos);
+		public void onItemClick(int pos);
 	}
 	
 	private Context mContext;

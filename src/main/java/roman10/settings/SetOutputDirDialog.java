@@ -74,8 +74,7 @@ public class SetOutputDirDialog extends Activity{
 							show();
 					// Fired only after the new value is committed, so a refresh reads the new
 					// directory.
-					SettingsRefreshEvent e = new SettingsRefreshEvent(SetOutputDirDialog.this, SetOutputDirDialog.this);
-					e.fire();
+					new SettingsRefreshEvent(SetOutputDirDialog.this, SetOutputDirDialog.this).fire();
 				}
 				else {
 					//create a new directory
@@ -87,8 +86,7 @@ public class SetOutputDirDialog extends Activity{
 								+outputDir+ getString(R.string.set_output_dir_dialog_toast_create_part2), 
 								Toast.LENGTH_SHORT).
 								show();
-						SettingsRefreshEvent e = new SettingsRefreshEvent(SetOutputDirDialog.this, SetOutputDirDialog.this);
-						e.fire();
+						new SettingsRefreshEvent(SetOutputDirDialog.this, SetOutputDirDialog.this).fire();
 					}
 					else {
 						Toast.makeText(mContext, 

@@ -42,7 +42,7 @@ public class EnvUtils {
 	public static long getAvailableSDSpace() {
 		try {
 			StatFs stat = new StatFs(getExternalStoragePath());
-			return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+			return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 		} catch (Exception e) {
 			if (e != null && e.getMessage() != null)
 				Log.e(TAG, e.getMessage());

@@ -192,11 +192,8 @@ public class ConvertOptions extends Activity{
     	if(mNumOfFiles>0)
     	{
     		text_convert.setVisibility(View.VISIBLE);
-    		text_convert.setVisibility(View.VISIBLE);
-    		StringBuffer sb = new StringBuffer();
     		// Example: 3 files give "3" followed by the plural message.
-    		sb.append(mNumOfFiles+(mNumOfFiles==1?getString(R.string.convert_dialog_top_msg):getString(R.string.convert_dialog_top_msg_plural)));
-    		text_convert.setText(sb.toString());
+    		text_convert.setText(mNumOfFiles+(mNumOfFiles==1?getString(R.string.convert_dialog_top_msg):getString(R.string.convert_dialog_top_msg_plural)));
     	}
     	else
     	{

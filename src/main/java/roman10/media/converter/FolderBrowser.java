@@ -61,8 +61,7 @@ public class FolderBrowser extends ListActivity {
 		super.onCreate(icicle);
 		mContext = getApplicationContext();
 		this.initUI();
-		String tempPath = EnvUtils.getExternalStoragePath();
-		browseTo(new File(tempPath));	
+		browseTo(new File(EnvUtils.getExternalStoragePath()));	
 	}
 	
 	@Override
@@ -178,8 +177,7 @@ public class FolderBrowser extends ListActivity {
 	 * and ignores its dir argument.
 	 */
 	private void requestLoadFolders(String dir) {
-		File aDirectory = new File(dir);
-		this.currentDirectory = aDirectory;
+		this.currentDirectory = new File(dir);
 		
 		new LoadFoldersTask().execute(dir);
 	}
@@ -427,15 +425,15 @@ public class FolderBrowser extends ListActivity {
 				// Only media type 1 shows the player icon and background; all other values hide
 				// both.
 				if (this.mItems.get(position).getMediaType() == 0) {
-					btv.setPlayerIcon(android.view.View.INVISIBLE);
-					btv.setBg(android.view.View.INVISIBLE);
+					btv.setPlayerIcon(View.INVISIBLE);
+					btv.setBg(View.INVISIBLE);
 				} else if (this.mItems.get(position).getMediaType() == 1) {
 					
-					btv.setPlayerIcon(android.view.View.VISIBLE);
-					btv.setBg(android.view.View.VISIBLE);
+					btv.setPlayerIcon(View.VISIBLE);
+					btv.setBg(View.VISIBLE);
 				} else {
-					btv.setPlayerIcon(android.view.View.INVISIBLE);
-					btv.setBg(android.view.View.INVISIBLE);
+					btv.setPlayerIcon(View.INVISIBLE);
+					btv.setBg(View.INVISIBLE);
 				}
 				
 				if ( this.mItems.get(position).getVisibility() ) {

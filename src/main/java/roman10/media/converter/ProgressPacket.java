@@ -26,15 +26,11 @@ public class ProgressPacket {
      * True only when all five fields match pp. pp must not be null.
      */
     public boolean compare(ProgressPacket pp){
-    	boolean result = false;
-    	
-    	result = this.msgType == pp.msgType
+    	return this.msgType == pp.msgType
     			 &&this.convertedFrame == pp.convertedFrame
     			 &&this.convertRate == pp.convertRate
     			 &&this.numOfSecondsSoFar == pp.numOfSecondsSoFar
     			 &&this.currentVideo == pp.currentVideo;
-    	
-    	return result;
     }
     
     /**
@@ -52,15 +48,11 @@ public class ProgressPacket {
      * Compares the two arguments; this object's fields are not used.
      */
     public boolean compareTwoPP(ProgressPacket pp1,ProgressPacket pp2){
-    	boolean result = false;
-    	
-    	result = pp1.msgType == pp2.msgType
+    	return pp1.msgType == pp2.msgType
     			 &&pp1.convertedFrame == pp2.convertedFrame
     			 &&pp1.convertRate == pp2.convertRate
     			 &&pp1.numOfSecondsSoFar == pp2.numOfSecondsSoFar
     			 &&pp1.currentVideo == pp2.currentVideo;
-    	
-    	return result;
     }
     /**
      * Copies all five fields from src into dest.

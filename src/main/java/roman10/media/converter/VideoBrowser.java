@@ -1376,7 +1376,6 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		        	if (e != null)
 		        		e.printStackTrace();
 		        }
-		        new Configuration();
 		        switch (which)
 		        {
 		        case 0:
@@ -2788,7 +2787,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	 * generic video drawable. Rows that already have an icon get a null tag.
 	 */
 	private class SlowAdapter extends BaseAdapter{
-		private List<IconifiedTextSelected> mItems = new ArrayList<IconifiedTextSelected>();;
+		private List<IconifiedTextSelected> mItems = new ArrayList<IconifiedTextSelected>();
 		private Context mContext;
 
 		public SlowAdapter(Context c)
