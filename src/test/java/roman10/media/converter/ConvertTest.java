@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import roman10.database.DataHelper;
@@ -246,7 +247,7 @@ public class ConvertTest {
 		return rows;
 	}
 
-	static org.robolectric.shadows.ShadowNotificationManager notices() {
+	static ShadowNotificationManager notices() {
 		return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -177,7 +176,6 @@ public class MenusTest {
 		assertEquals("License", shadowOf(d).getTitle().toString());
 		assertEquals(a.getString(R.string.video_browser_displayinfo_license_msg), shadowOf(d).getMessage().toString());
 		Screen.answer(AlertDialog.BUTTON_POSITIVE);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(d.isShowing());
 	}
 }

@@ -67,7 +67,7 @@ public final class Screen {
 	}
 
 	/** Taps list position i. */
-	public static void tap(android.app.ListActivity a, int i) {
+	public static void tap(ListActivity a, int i) {
 		ListView l = a.getListView();
 		l.performItemClick(null, i, l.getAdapter().getItemId(i));
 	}
