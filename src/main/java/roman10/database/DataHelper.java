@@ -367,7 +367,7 @@ public class DataHelper extends SQLiteOpenHelper {
         {
             do
             {
-                list.add(cursor.getString(0));
+                list.add(cursor.getString(IdCol));
             } while (cursor.moveToNext());
         }
     	if (cursor != null && !cursor.isClosed())

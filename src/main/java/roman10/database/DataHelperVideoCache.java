@@ -291,7 +291,7 @@ public class DataHelperVideoCache extends SQLiteOpenHelper {
         {
             do
             {
-                list.add(cursor.getString(0));
+                list.add(cursor.getString(PathCol));
             } while (cursor.moveToNext());
         }
     	if (cursor != null && !cursor.isClosed())

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -440,7 +441,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	// on Android 4.1+ without the new app installed, offer it at most once a day after "Not Now"
 	private static final String NEW_APP_PACKAGE = "roman10.media.converterv2";
 	private void askInstallNewConverter() {
-		if (EnvUtils.VERSION >= 16) {
+		if (EnvUtils.VERSION >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (this.isPackageInstalled(VideoBrowser.NEW_APP_PACKAGE, this)) {
 			} else {
 				long time = SettingsStatic.getLastAskNewAppTime(this);
@@ -1004,7 +1005,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
    	boolean askDownloadNewApp = false;
    	// The new converter is offered only when its package is absent and EnvUtils.VERSION is at
    	// least 16.
-   	if ((!isPackageInstalled(NEW_APP_PACKAGE, this)) && (EnvUtils.VERSION >= 16))
+   	if ((!isPackageInstalled(NEW_APP_PACKAGE, this)) && (EnvUtils.VERSION >= Build.VERSION_CODES.JELLY_BEAN))
    		askDownloadNewApp = true;
    	
    	String lText = "";
@@ -1089,14 +1090,14 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				// Action 1 cancels through the background service; the negative button sends
 				// action 2 instead.
 				Intent l_intent = new Intent(mContext, VideoBrowserBgService.class);
-				l_intent.putExtra("BG_SERVICE_ACTION", 1);
+				l_intent.putExtra(VideoBrowserBgService.ACTION, VideoBrowserBgService.ACTION_STOP_ONE);
 				startService(l_intent);
 			}
 		};
 		DialogInterface.OnClickListener yesAllButtonListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface arg0, int arg1) {		
 				Intent l_intent = new Intent(mContext, VideoBrowserBgService.class);
-				l_intent.putExtra("BG_SERVICE_ACTION", 2);
+				l_intent.putExtra(VideoBrowserBgService.ACTION, VideoBrowserBgService.ACTION_STOP);
 				startService(l_intent);
 			}
 		};
@@ -1610,7 +1611,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		
 		Intent lIntent = new Intent();
 		lIntent.setClass(mContext, ConvertOptions.class);
-		lIntent.putStringArrayListExtra("CONVERT_FILE_LIST", mInputFilePathList);
+		lIntent.putStringArrayListExtra(ConvertOptions.CONVERT_FILE_LIST, mInputFilePathList);
 		
 		// REQUEST_CONVERT_OPTIONS returns to onActivityResult with the chosen options.
 		startActivityForResult(lIntent, REQUEST_CONVERT_OPTIONS);
@@ -1672,13 +1673,13 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		if(mInputFilePathList.size() == 0){
 			Log.e("VideoBrowser", "mInputFilePathList size zero");
 		}
-		lIntent.putStringArrayListExtra("CONVERT_FILE_LIST", mInputFilePathList);
+		lIntent.putStringArrayListExtra(ConvertOptions.CONVERT_FILE_LIST, mInputFilePathList);
 		
-		lIntent.putExtra("BG_SERVICE_ACTION", 0);
+		lIntent.putExtra(VideoBrowserBgService.ACTION, VideoBrowserBgService.ACTION_START);
 		
-		lIntent.putExtra("CONVERSION_MODE", convertMode);
-		lIntent.putExtra("CONSS", mSTimeS);
-		lIntent.putExtra("CONES", mETimeS);
+		lIntent.putExtra(VideoBrowserBgService.CONVERSION_MODE, convertMode);
+		lIntent.putExtra(VideoBrowserBgService.CONVERSION_STIMES, mSTimeS);
+		lIntent.putExtra(VideoBrowserBgService.CONVERSION_ETIMES, mETimeS);
 	
 		startService(lIntent);	
 	}
@@ -3024,7 +3025,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
 					ContentValues cv = new ContentValues();
 					// Status -1 marks the history record as gone before its file is moved.
-					cv.put("status", Integer.valueOf(-1));
+					cv.put("status", DataHelper.ST_REUSE);
 					int lRv = mDh.db.update("converted", cv, "id=" + mMoveHistoryList.get(i).id, null);
 					if(lRv == -1)
 						Log.e("VideoBrowser", "move history record update status failed");
@@ -3118,7 +3119,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				}
 				else if(LOAD_MEDIA_TYPE_CONVERTED == media_browser_load_option) {
 					ContentValues cv = new ContentValues();
-					cv.put("status", Integer.valueOf(-1));
+					cv.put("status", DataHelper.ST_REUSE);
 					int lRv = mDh.db.update("converted", cv, "id=" + deleteIdList.get(i).id, null);
 					if(lRv == -1)
 						Log.e("VideoBrowser", "delete history record update status failed");
@@ -3305,7 +3306,7 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 				dbvcCursor = dbvc.db.query("video_cache", null, null, null, null, null, null);
 				if (dbvcCursor != null && dbvcCursor.moveToFirst()) {	
 					do {
-						String videoFilePath = dbvcCursor.getString(0);
+						String videoFilePath = dbvcCursor.getString(DataHelperVideoCache.PathCol);
 
 						File lFile = new File(videoFilePath);
 
@@ -3524,23 +3525,23 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 					do {										
 						// Column 4 is read as the converted path, 0 as the id, 3 as the original
 						// size and 6 as the converted size.
-						String convertedName = mCursor.getString(4);
-						int lId = mCursor.getInt(0);
+						String convertedName = mCursor.getString(DataHelper.ConvertedNameCol);
+						int lId = mCursor.getInt(DataHelper.IdCol);
 
 						File lFile = new File(convertedName);
 						// Setting status to -1 removes the row from the status=1 query used on
 						// later loads.
 						if (!lFile.exists()) {
 							ContentValues cv = new ContentValues();
-							cv.put("status", -1);
-							 int lRv = VideoBrowser.this.mDh.db.update("converted", cv, "id=" + mCursor.getInt(0), null);							
+							cv.put("status", DataHelper.ST_REUSE);
+							 int lRv = VideoBrowser.this.mDh.db.update("converted", cv, "id=" + mCursor.getInt(DataHelper.IdCol), null);							
 							//db update failed
 							if (lRv == -1) {
 								Log.e("VideoBrowser", "show history record cannot find file update status failed");
 							}
 						} else {
-							int oriSize = mCursor.getInt(3);
-							int convertedSize = mCursor.getInt(6);
+							int oriSize = mCursor.getInt(DataHelper.OriSizeCol);
+							int convertedSize = mCursor.getInt(DataHelper.ConvertedSizeCol);
 
 							Drawable speedIcon = null;
 							int lIconType = 2;						

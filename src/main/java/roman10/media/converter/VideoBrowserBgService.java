@@ -115,7 +115,7 @@ public class VideoBrowserBgService extends Service
 				Log.i(TAG, "conversion mode " + mConversionMode);
 				mSTimeS = intent.getExtras().getInt(CONVERSION_STIMES, 0);
 				mETimeS = intent.getExtras().getInt(CONVERSION_ETIMES, 0);
-				mInputFPathList = intent.getExtras().getStringArrayList("CONVERT_FILE_LIST");
+				mInputFPathList = intent.getExtras().getStringArrayList(ConvertOptions.CONVERT_FILE_LIST);
 				// CONVERT_FILE_LIST must be present and hold at least one path, because the first
 				// entry titles the initial notification.
 				notifyProgressOnStatusBar(mInputFPathList.get(0), 0, 0, "estimating...");
@@ -215,7 +215,7 @@ public class VideoBrowserBgService extends Service
 		int icon = R.drawable.amcnoti;
 		//a fixed extreme time keeps the progress notification at one end of the list
 		long when = Long.MAX_VALUE - 100;
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			when = -when;
 		}
@@ -478,7 +478,7 @@ public class VideoBrowserBgService extends Service
 		if (mBatchFFmpegTask==null || mRunFFmpeg==false)
 		{
 			mBatchFFmpegTask = new BatchFFmpegTask();
-			mBatchFFmpegTask.execute(new Void[0]);
+			mBatchFFmpegTask.execute();
 		}
 		else
 		{
@@ -998,18 +998,18 @@ public class VideoBrowserBgService extends Service
 										// for reuse.
 										if (convertres == 0)
 										{
-											cv.put("status", 2);
+											cv.put("status", DataHelper.ST_FAIL);
 
 										}
 										else if(convertres == 1)
 										{
 											addFileToDeviceDB(lNewFile, "mp4");
-											cv.put("status", 1);
+											cv.put("status", DataHelper.ST_SUCCESS);
 
 										}
 										else
 										{
-											cv.put("status", 3);
+											cv.put("status", DataHelper.ST_CANCEL);
 										}
 
 										String conFinishTime = DateTimeUtilsStatic.get_current_date_time_format1_str();
@@ -1066,15 +1066,15 @@ public class VideoBrowserBgService extends Service
 											cv.put("conlast", conLastTime);
 											if (convertres == 0)
 											{
-												cv.put("status", 2);
+												cv.put("status", DataHelper.ST_FAIL);
 											}
 											else if(convertres == 1)
 											{
-												cv.put("status", 1);
+												cv.put("status", DataHelper.ST_SUCCESS);
 											}
 											else
 											{
-												cv.put("status", 3);
+												cv.put("status", DataHelper.ST_CANCEL);
 											}
 											
 											lCursor = mDh.db.query("ffmpeghistory", new String[]{"id"}, "status=-1", null, null, null,null);
