@@ -51,7 +51,7 @@ public class DataHelper extends SQLiteOpenHelper {
      * statement.
      */
     public static final int IdCol = 0;
-    public static final int OriName = 1;
+    public static final int OriNameCol = 1;
     public static final int StTimeCol=2;
     public static final int OriFormatCol = 2;
     public static final int OriSizeCol = 3;
@@ -66,7 +66,7 @@ public class DataHelper extends SQLiteOpenHelper {
      * Index into the ffmpeg history table, where the order is id 0, command 1, edtime 2, conlast
      * 3, status 4, result 5.
      */
-    public static final int ConLastCol =3;
+    public static final int FFmpegConLastCol =3;
     
     public static final String StatusStr ="status";
     
@@ -81,7 +81,7 @@ public class DataHelper extends SQLiteOpenHelper {
     
     public static final String FFMPEG_TABLE_NAME = "ffmpeghistory";
     public static final String FFmpegCmdStr = "command";	
-    public static final String FFempgEdTimeStr ="edtime";//ending date and time of conversion
+    public static final String FFmpegEdTimeStr ="edtime";//ending date and time of conversion
     public static final String FFmpegConLastStr ="conlast";//in string hour:mi:sec
     public static final String FFmpegStatusStr ="status";
     public static final String FFmpegResultStr ="result";
@@ -179,7 +179,7 @@ public class DataHelper extends SQLiteOpenHelper {
             checkTableSql = "create table if not exists "+ FFMPEG_TABLE_NAME + 
 			            " (" + IdStr +" INTEGER, "
 			            + FFmpegCmdStr + " TEXT, "
-			            + FFempgEdTimeStr +" TEXT,"
+			            + FFmpegEdTimeStr +" TEXT,"
 			            + FFmpegConLastStr +" TEXT, "
 			            + FFmpegStatusStr + " INTEGER, "
 						+ FFmpegResultStr + " TEXT);";  

@@ -232,9 +232,9 @@ public class CPUUtils {
 			p = pm.getPackageInfo(libPkg, 0);
 			if (CUR_CODEC_VERSION_CODE<=p.versionCode){
 				libDirPath = p.applicationInfo.dataDir+"/lib/";
-				String aLibPath = libDirPath + "libffmpeg.so";
-				String bLibPath = libDirPath + "libconverter.so";
-				if (!new File(aLibPath).exists() || !new File(bLibPath).exists()) {
+				String ffmpegLibPath = libDirPath + "libffmpeg.so";
+				String converterLibPath = libDirPath + "libconverter.so";
+				if (!new File(ffmpegLibPath).exists() || !new File(converterLibPath).exists()) {
 					retCode = CODEC_NOT_EXIST;
 				}
 			}else{
@@ -318,9 +318,9 @@ public class CPUUtils {
 			try {
 				p = pm.getPackageInfo(commonPackageNames[ii], 0);
 				libDirPath = p.applicationInfo.dataDir+"/lib/";
-				String aLibPath = libDirPath + "libffmpeg.so";
-				String bLibPath = libDirPath + "libconverter.so";
-				if (new File(aLibPath).exists() && new File(bLibPath).exists()) {
+				String ffmpegLibPath = libDirPath + "libffmpeg.so";
+				String converterLibPath = libDirPath + "libconverter.so";
+				if (new File(ffmpegLibPath).exists() && new File(converterLibPath).exists()) {
 					ifExist = true;
 					versionCode = p.versionCode;
 				}else{

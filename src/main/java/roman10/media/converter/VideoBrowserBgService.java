@@ -200,12 +200,12 @@ public class VideoBrowserBgService extends Service
 		Intent notificationIntent = new Intent(mContext, VideoBrowser.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-		Notification progressNotification = builder.setContentTitle(notiTitle).setContentText(lStrBuf.toString())
+		Notification notification = builder.setContentTitle(notiTitle).setContentText(lStrBuf.toString())
 				.setContentIntent(contentIntent)
 				.setSmallIcon(R.drawable.amcnoti).setAutoCancel(true).build();
 		// This is posted under the same id as the foreground notification, so it replaces the
 		// shown content without changing the progressNotification field.
-		mNm.notify(UPDATE_CONVERSION_PROGRESS, progressNotification);
+		mNm.notify(UPDATE_CONVERSION_PROGRESS, notification);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -746,23 +746,23 @@ public class VideoBrowserBgService extends Service
 							{
 								mSTimeS = 0;
 							}
-							long mActualDurationInSeconds = mTotalDurationInSeconds;
+							long actualDurationInSeconds = mTotalDurationInSeconds;
 							if (0 < mETimeS && mETimeS < mTotalDurationInSeconds)
 							{
 								if (mSTimeS >= 0)
 								{
-									mActualDurationInSeconds = mETimeS - mSTimeS;
+									actualDurationInSeconds = mETimeS - mSTimeS;
 								}
 							}
 							else if (mSTimeS > 0)
 							{
-								mActualDurationInSeconds = mTotalDurationInSeconds - mSTimeS;
+								actualDurationInSeconds = mTotalDurationInSeconds - mSTimeS;
 							}
 							// Scales the frame count to the trimmed span. For example, 3000 frames
 							// over 120 s with start 10 and end 70 gives 3000 * 60 / 120 = 1500
 							// frames. The duration is forced to at least 100 above, so the divisor
 							// is never zero.
-							mTotalNumberOfFrames = mTotalNumberOfFrames * mActualDurationInSeconds /mTotalDurationInSeconds;
+							mTotalNumberOfFrames = mTotalNumberOfFrames * actualDurationInSeconds /mTotalDurationInSeconds;
 						}
 						Log.i(TAG, "converting " + mCurrentFileName +"; total no of frame: " + mTotalNumberOfFrames);
 					}
@@ -1668,14 +1668,14 @@ public class VideoBrowserBgService extends Service
 		{
 		   		BufferedReader outReader = null; 
 		   		StringBuffer outputBuf = new StringBuffer();
-		   		String pLine;
+		   		String line;
 		   		
 		   		try
 		   		{
 		   			outReader = new BufferedReader(new FileReader(new File(FileUtilsStatic.DEFAULT_LOG_DEST_DIR + "out1")));
-		   			while((pLine = outReader.readLine()) != null) 
+		   			while((line = outReader.readLine()) != null) 
     				{						
-		   				outputBuf.append(pLine);
+		   				outputBuf.append(line);
 		   				outputBuf.append(System.getProperty("line.separator"));
     				}
 		   			if (outReader!=null)
