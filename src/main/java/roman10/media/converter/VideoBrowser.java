@@ -1190,8 +1190,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		}
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), FolderBrowser.class);
-		// REQUEST_MOVE_DEST identifies this folder pick when its result comes back; mMoveFilePathList
-		// or mMoveHistoryList keeps the selection made here.
+		// REQUEST_MOVE_DEST identifies this folder pick when its result comes back;
+		// mMoveFilePathList or mMoveHistoryList keeps the selection made here.
 		startActivityForResult(intent, REQUEST_MOVE_DEST);
 	}
 
@@ -1989,7 +1989,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 	    ProgressDialog dialog;
 	    
 	    switch (id) {
-		// DIALOG_LOAD_MEDIA is an indeterminate, cancelable loading dialog. Any other id returns null.
+		// DIALOG_LOAD_MEDIA is an indeterminate, cancelable loading dialog. Any other id returns
+		// null.
 		case DIALOG_LOAD_MEDIA:
 			dialog = new ProgressDialog(this);
 			dialog.setTitle(getString(R.string.video_browser_dialog_load_title));
@@ -2323,8 +2324,8 @@ public class VideoBrowser extends GDListActivity implements AbsListView.OnScroll
 		
 		try
         {
-        	// CODEC_NOT_EXIST and CODEC_OLD skip loading, so ret stays -1. ret becomes 1 only after both
-        	// loads run without throwing.
+        	// CODEC_NOT_EXIST and CODEC_OLD skip loading, so ret stays -1. ret becomes 1 only
+        	// after both loads run without throwing.
         	int libCheckRv = CPUUtils.getCPUUtils(mContext).ifLibExist(mContext, CPUUtils.CUR_CODEC_VERSION_CODE);
         	if (libCheckRv != CPUUtils.CODEC_NOT_EXIST && libCheckRv != CPUUtils.CODEC_OLD)
         	{
